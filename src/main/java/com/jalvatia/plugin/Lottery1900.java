@@ -1,0 +1,292 @@
+package com.jalvatia.plugin;
+
+import com.jalvatia.plugin.bjutil.CombineUtil;
+import com.jalvatia.plugin.helper.CodeFormatException;
+import com.jalvatia.plugin.helper.GamePluginAdapter;
+import com.jalvatia.plugin.jcutil.JcCastCode;
+import com.jalvatia.plugin.jcutil.JcItemBean;
+import com.jalvatia.plugin.jcutil.JcPassTypeUtil;
+import com.jalvatia.plugin.sturct.GameAwardCode;
+import com.jalvatia.plugin.sturct.GameCastCode;
+import com.jalvatia.plugin.sturct.LimitCode;
+import com.mina.rbc.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Parses and limit-checks RQSPF tickets shaped "RQSPF|id=sel,...|pass,...". A "$" in the middle
+ * part separates dan legs from tuo legs.
+ */
+public class Lottery1900 extends GamePluginAdapter {
+
+	@Override
+	public GameAwardCode buildAwardCode(String awardCode) throws CodeFormatException {
+		return null;
+	}
+
+	@Override
+	public int getRealGrade(int awardgrade) {
+		return 0;
+	}
+
+	@Override
+	public GameCastCode parseGameCastCode(String code) throws CodeFormatException {
+		GameCastCode gcc = new GameCastCode();//最终生成的注单编码对象
+		byte play = 1;//玩法  RQSPF 玩法
+		byte method = 2;//默认为复式
+		int bettingnum = 0;//总注数
+		// Ids are stored between commas so that id "5" cannot match inside ",130605005,".
+		String matches = ",";//已选择的赛事  用于验证重复购买的场次
+		List<JcItemBean> items = new ArrayList<JcItemBean>();//存放所有参赛选项
+		String[] tmparray = StringUtil.splitter(code, "|");
+		if(tmparray.length!=3){//处理验证格式 是否为 （RQSPF|编码|过关方式）
+			throw new CodeFormatException(5,"格式不符合要求  必须是(SPF|号码|过关方式)",code);
+		}
+		if(!tmparray[0].equalsIgnoreCase("RQSPF")){
+			throw new CodeFormatException(5,"格式不符合要求  必须以RQSPF|开头",code);
+		}
+		
+		//胆拖编码
+		if(code.indexOf("$")>0){
+			method = 5;//胆拖
+			String[] danuo = StringUtil.splitter(tmparray[1], "$");
+			if(danuo.length!=2){
+				throw new CodeFormatException(3,"胆拖号码格式错误",code);
+			}
+			String[] dananay = StringUtil.splitter(danuo[0], ",");//胆码数组
+			String[] tuoarray = StringUtil.splitter(danuo[1], ",");//拖码数组
+			String[] passes = StringUtil.splitter(tmparray[2], ",");//过关方式数组
+			
+			gcc.setGuoguans(tmparray[2]);
+			//验证胆码与过关方式
+			int danlen = dananay.length;
+			int tuolen = tuoarray.length;
+			for(int i=0;i<passes.length;i++){//验证胆码与拖码的合法性
+				int max = JcPassTypeUtil.getMaxPassType(passes[i]);
+				
+				// At least one dan leg, no more dan legs than the pass size, and enough legs in
+				// total. With 1 dan and 2 tuo, "3*1" is accepted and "4*1" is rejected.
+				if(danlen<1 || danlen>max){
+					throw new CodeFormatException(3,"胆码和拖码与选择的过关方式不符",code);
+				}
+				if((danlen+tuolen)<max){
+					throw new CodeFormatException(3,"胆码和拖码与选择的过关方式不符",code);
+				}
+				//验证过关方式与投注玩法有没有冲突
+				if(max<1 || max >8){
+					throw new CodeFormatException(3,"胜平负固定过关玩法不支持过关方式:"+passes[i],code);
+				}
+			}
+			//胆码合法性验证  
+			List<JcItemBean> dList = new ArrayList<JcItemBean>();
+			for(int i=0;i<dananay.length;i++){
+				String[] item = StringUtil.splitter(dananay[i], "=");//("场次=选号")
+				if(item.length!=2){
+					throw new CodeFormatException(3,"号码格式错误 必须是(场次=选号)",code);
+				}
+				JcItemBean ib = new JcItemBean();
+				ib.setItemid(item[0].trim());
+				ib.setCode(item[1].trim(), play);
+				//判断比赛场次是否重复
+
+				if(matches.indexOf(","+item[0]+",")>=0){
+					throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
+				}	
+				matches +=item[0]+",";
+
+				dList.add(ib);
+			}
+			//拖码合法性验证
+			List<JcItemBean> tList = new ArrayList<JcItemBean>();
+			for(int i=0;i<tuoarray.length;i++){
+				String[] item = StringUtil.splitter(tuoarray[i], "=");//("场次=选号")
+				if(item.length!=2){
+					throw new CodeFormatException(3,"号码错误 (场次=选号)",code);
+				}
+				JcItemBean ib = new JcItemBean();
+				ib.setItemid(item[0].trim());
+				ib.setCode(item[1].trim(), play);
+				//判断比赛场次是否重复
+				if(matches.indexOf(","+item[0]+",")>=0){
+					throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
+				}
+				// Tuo ids are checked against dan ids too, because both append to the same list.
+				matches +=item[0]+",";
+				tList.add(ib);
+			}
+			items.addAll(dList);
+			items.addAll(tList);
+			for(int y=0;y<passes.length;y++){
+				String passType = passes[y];
+				int max = JcPassTypeUtil.getMaxPassType(passType);
+				//获取注码
+				List<int[]> list = CombineUtil.combine(tuoarray.length,max-dananay.length);
+				if(list==null){
+					throw new CodeFormatException(2, "选择的过关方式不正确 ",code);
+				}
+				for(int i=0;i<list.size();i++){
+					int[] tmp = list.get(i);
+					JcCastCode cc = new JcCastCode();
+					cc.setPlaytype(play);
+					cc.setPassType(passType);
+
+					for(int j=0;j<dList.size();j++){
+						cc.addItemBean(dList.get(j));
+					}
+					for(int j=0;j<tmp.length;j++){
+						// The flag index matches the tuo leg index.
+						if(tmp[j]>0){
+							cc.addItemBean(tList.get(j));
+						}
+					}
+					bettingnum+=cc.getBettingnum();
+					gcc.putCast(cc);
+				}
+
+			}
+		}else{
+
+			String[] codes = StringUtil.splitter(tmparray[1], ",");//号码数组
+			String[] passes = StringUtil.splitter(tmparray[2], ",");//过关方式数组
+
+			gcc.setGuoguans(tmparray[2]);
+			//验证号码
+			List<JcItemBean> itlist = new ArrayList<JcItemBean>();
+			for(int i=0;i<codes.length;i++){//验证号码的规范性 
+				String[] item = StringUtil.splitter(codes[i], "=");//分割  例如（场次=选号）
+				if(item.length!=2){
+					throw new CodeFormatException(2,"号码格式错误 (场次=选号)",code);
+				}
+				JcItemBean ib = new JcItemBean();
+				ib.setItemid(item[0].trim());
+				ib.setCode(item[1].trim(), play);
+				
+				//判断比赛场次是否重复
+				if(matches.indexOf(","+item[0]+",")>=0){
+					throw new CodeFormatException(2, "比赛场次重复", code);
+				}
+				matches +=item[0]+",";
+				itlist.add(ib);
+			}
+			items.addAll(itlist);
+			//验证过关方式是否有效
+			for(int y=0;y<passes.length;y++){
+				String passType = passes[y];
+				int max = JcPassTypeUtil.getMaxPassType(passType);
+				//验证过关方式是否符号规范
+				if(max<1 || max >8){
+					throw new CodeFormatException(3,
+							"胜平负固定过关玩法不支持过关方式:"+passType,code);
+				}
+				List<int[]> cList = CombineUtil.combine(codes.length,max);//获取所有的投注情况
+				if(cList==null || cList.size()==0){
+					throw new CodeFormatException(2, "选择的过关方式不正确 ",code);
+				}
+				for(int i=0;i<cList.size();i++){
+					int[] tmp = cList.get(i);
+					JcCastCode cc = new JcCastCode();
+					cc.setPlaytype(play);
+					cc.setPassType(passType);
+
+						for(int j=0;j<tmp.length;j++){
+							if(tmp[j]>0){
+								cc.addItemBean(itlist.get(j));
+							}
+						}
+					
+					bettingnum+=cc.getBettingnum();
+					gcc.putCast(cc);
+				}
+				
+			}
+		}
+		gcc.setSourceCode(code);
+		gcc.setCastMethod(method);
+		gcc.setPlayMethod(play);
+		// At 2 per bet, 4 bets cost 8.
+		gcc.setCastMoney(2*bettingnum);
+		// The ticket count summed over all pass types.
+		gcc.setCombineNum(gcc.getCast().size());
+		// Stored with surrounding commas, e.g. ",130605005,130605006,".
+		gcc.setMatchID(matches);
+		gcc.putItems(items);
+		return gcc;
+	}
+
+	//判断是否中奖
+	@Override
+	public int[] bingoMatcher(GameCastCode code, GameAwardCode bingoCode, int gradeNum) {
+		return null;
+	}
+
+	@Override
+	public void isLimitCode(GameCastCode gcc, Set<LimitCode> set)
+			throws CodeFormatException {
+		Iterator<LimitCode> its = set.iterator();
+		while(its.hasNext()){
+			LimitCode limitCode = its.next();
+			GameCastCode limitGcc = limitCode.getGcc();
+			//限号的过关方式
+			String[] limitPasses = limitGcc.getGuoguans().split("\\*");
+			List<Object> list = gcc.getCast();
+			Map limitmap = new HashMap();
+			
+			String[] limitParts = limitCode.getCode().split("\\|");
+			String limitCodeStr = limitParts[1];
+			String[] limitItems = limitCodeStr.split(",");
+			for(String limitItem:limitItems){
+				// Limit legs are keyed by id. A duplicate id overwrites the earlier selection.
+				limitmap.put(limitItem.split("=")[0], limitItem.split("=")[1]);
+			}
+			
+			for(Object obj:list){
+				JcCastCode cast = (JcCastCode)obj;
+				String[] billParts = cast.toBillCode().split("\\|");
+				String billCodeStr = billParts[1];
+				String[] billItems = billCodeStr.split(",");
+				
+				String[] passParts = cast.getPassType().split("\\*");
+				if(Integer.parseInt(passParts[0])>=Integer.parseInt(limitPasses[0])){
+					boolean existLimitCode = true;//判断是否存在限号 
+					int limitNum = 0;//判断限号个数
+				for(String item:billItems){
+					String itemCode = item.split("=")[1];
+					String itemId = item.split("=")[0];
+					if(limitmap.get(itemId)!=null){//存在限号id
+						limitNum++;
+						// The contains test means a limit "1" also catches "3/1".
+						existLimitCode &= (itemCode.indexOf(limitmap.get(itemId).toString())>=0);
+					}
+				} 
+				// Only tickets holding all limited ids count. Missing any one of them clears the
+				// ticket.
+				if(existLimitCode && limitNum==(limitmap.size())){
+					throw new CodeFormatException(2004,limitCode.getCode()+"号码已限号!",limitCode.getCode());
+				}
+				}
+			}
+		}
+	}
+	public static void main(String[] args) throws Exception {
+		Lottery1900 plugin = new Lottery1900();
+		try {
+			// Produces "RQSPF|130605005=0,130605006=3/1,130605007=1,130605010=3/1|3*1".
+			String code = "RQSPF|"+130605005+"="+0+","+130605006+"="+3+"/"+1+","+130605007+"="+1+","+130605010+"="+3+"/"+1+"|"+3+"*"+1;
+			GameCastCode gcc = plugin.parseGameCastCode(code);
+			System.out.println(gcc.getCastMoney());
+			System.out.println(gcc.getMatchID());
+			List<Object> list = gcc.getCast();
+			for(Object obj:list){
+				JcCastCode cast = (JcCastCode)obj;
+				System.out.println(cast.toBillCode());
+			}
+		} catch (CodeFormatException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,352 @@
+package com.jalvatia.plugin;
+
+import com.jalvatia.plugin.bjutil.CombineUtil;
+import com.jalvatia.plugin.helper.CodeFormatException;
+import com.jalvatia.plugin.helper.GamePluginAdapter;
+import com.jalvatia.plugin.jcutil.JcCastCode;
+import com.jalvatia.plugin.jcutil.JcItemBean;
+import com.jalvatia.plugin.jcutil.JcPassTypeUtil;
+import com.jalvatia.plugin.sturct.GameAwardCode;
+import com.jalvatia.plugin.sturct.GameCastCode;
+import com.jalvatia.plugin.sturct.LimitCode;
+import com.mina.rbc.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Parses bets of the form CBF|selections|pass types for play type 2 into one JcCastCode per match
+ * combination. Only parsing and the limit check do any work in this class.
+ */
+public class Lottery1910 extends GamePluginAdapter {
+    public Lottery1910() {
+    }
+
+    public GameAwardCode buildAwardCode(String awardCode) throws CodeFormatException {
+        return null;
+    }
+
+    public int getRealGrade(int awardgrade) {
+        return 0;
+    }
+
+    /**
+     * Each selection is matchId=choice. Without '$', every pass type is applied to all listed
+     * matches. With '$', the matches before it are dans, which appear in every combination, and
+     * the matches after it are tuos. Throws CodeFormatException for a wrong part count, a wrong
+     * prefix, a malformed selection, a repeated match or an unsupported pass type.
+     */
+    public GameCastCode parseGameCastCode(String code) throws CodeFormatException {
+        GameCastCode gcc = new GameCastCode();
+        byte play = 2;
+        byte method = 2;
+        int bettingnum = 0;
+        // Match ids build up as ",id1,id2,". The outer commas make the ",id," lookup match whole
+        // ids only, so 11 is not taken as a repeat of 110.
+        String matches = ",";
+        List items = new ArrayList();
+        String[] parts = StringUtil.splitter(code, "|");
+        if(parts.length != 3) {
+            throw new CodeFormatException(5, "格式不符合要求  必须是(CBF|号码|过关方式)", code);
+        } else if(!parts[0].equalsIgnoreCase("CBF")) {
+            throw new CodeFormatException(5, "格式不符合要求  必须以CBF|开头", code);
+        } else {
+            JcCastCode cc;
+            if(code.indexOf("$") > 0) {
+                // dan-tuo bet: every combination contains all dan matches plus a subset of the tuo matches
+                method = 5;
+                String[] cs = StringUtil.splitter(parts[1], "$");
+                if(cs.length != 2) {
+                    throw new CodeFormatException(3, "胆拖号码格式错误", code);
+                }
+
+                String[] dans = StringUtil.splitter(cs[0], ",");
+                String[] tuos = StringUtil.splitter(cs[1], ",");
+                String[] passes = StringUtil.splitter(parts[2], ",");
+                gcc.setGuoguans(parts[2]);
+                int danlen = dans.length;
+                int tuolen = tuos.length;
+
+                // All pass types are checked before any selection is read. The rules are: 1 <=
+                // dans <= legs, dans + tuos >= legs, and legs between 1 and 4. If a pass type
+                // gives fewer legs than there are dans, including 0 or a negative value, it fails
+                // the first test with the dan/tuo message, not the pass-type message.
+                for(int i = 0; i < passes.length; ++i) {
+                    int max = JcPassTypeUtil.getMaxPassType(passes[i]);
+                    if(danlen >= 1 && danlen <= max) {
+                        if(danlen + tuolen < max) {
+                            throw new CodeFormatException(3, "胆码和拖码与选择的过关方式不符", code);
+                        }
+
+                        if(max < 1 || max > 4) {
+                            throw new CodeFormatException(4, "猜比分固定过关玩法不支持过关方式:" + passes[i], code);
+                        }
+                    } else {
+                        throw new CodeFormatException(3, "胆码和拖码与选择的过关方式不符", code);
+                    }
+                }
+
+                List dList = new ArrayList();
+
+                JcItemBean ib;
+                for(int i = 0; i < dans.length; ++i) {
+                    String[] ccs = StringUtil.splitter(dans[i], "=");
+                    if(ccs.length != 2) {
+                        throw new CodeFormatException(3, "投注号码格式错误 必须是(场次=选号)", code);
+                    }
+
+                    ib = new JcItemBean();
+                    ib.setItemid(ccs[0].trim());
+                    ib.setCode(ccs[1].trim(), play);
+                    if(matches.indexOf("," + ccs[0] + ",") >= 0) {
+                        throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
+                    }
+
+                    matches = matches + ccs[0] + ",";
+                    dList.add(ib);
+                }
+
+                List tList = new ArrayList();
+
+                for(int i = 0; i < tuos.length; ++i) {
+                    String[] ccs = StringUtil.splitter(tuos[i], "=");
+                    if(ccs.length != 2) {
+                        throw new CodeFormatException(3, "号码错误 (场次=选号)", code);
+                    }
+
+                    ib = new JcItemBean();
+                    ib.setItemid(ccs[0].trim());
+                    ib.setCode(ccs[1].trim(), play);
+                    if(matches.indexOf("," + ccs[0] + ",") >= 0) {
+                        throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
+                    }
+
+                    matches = matches + ccs[0] + ",";
+                    tList.add(ib);
+                }
+
+                items.addAll(dList);
+                items.addAll(tList);
+
+                for(int y = 0; y < passes.length; ++y) {
+                    String passType = passes[y];
+                    int max = JcPassTypeUtil.getMaxPassType(passType);
+                    // The tuos fill the legs the dans leave free. With 2 dans and a 3-leg pass
+                    // type, each combination takes 1 tuo. A null list rejects the pass type.
+                    List list = CombineUtil.combine(tuos.length, max - dans.length);
+                    if(list == null) {
+                        throw new CodeFormatException(2, "选择的过关方式不正确 ", code);
+                    }
+
+                    for(int i = 0; i < list.size(); ++i) {
+                        int[] tmp = (int[])list.get(i);
+                        cc = new JcCastCode();
+                        cc.setPlaytype(play);
+                        cc.setPassType(passType);
+
+                        int j;
+                        // The dans are added first, so every combination starts with all of them.
+                        for(j = 0; j < dList.size(); ++j) {
+                            cc.addItemBean((JcItemBean)dList.get(j));
+                        }
+
+                        // tmp works as a mask over tList: a positive value at position j adds tuo
+                        // j.
+                        for(j = 0; j < tmp.length; ++j) {
+                            if(tmp[j] > 0) {
+                                cc.addItemBean((JcItemBean)tList.get(j));
+                            }
+                        }
+
+                        // This sums what each JcCastCode reports, not the number of combinations,
+                        // because one match may carry several choices, such as 3:0/1:2.
+                        bettingnum += cc.getBettingnum();
+                        gcc.putCast(cc);
+                    }
+                }
+            } else {
+                String[] codes = StringUtil.splitter(parts[1], ",");
+                String[] passes = StringUtil.splitter(parts[2], ",");
+                gcc.setGuoguans(parts[2]);
+                List itlist = new ArrayList();
+
+                for(int i = 0; i < codes.length; ++i) {
+                    String[] ccs = StringUtil.splitter(codes[i], "=");
+                    if(ccs.length != 2) {
+                        throw new CodeFormatException(2, "号码格式错误 (场次=选号)", code);
+                    }
+
+                    JcItemBean ib = new JcItemBean();
+                    ib.setItemid(ccs[0].trim());
+                    ib.setCode(ccs[1].trim(), play);
+                    if(matches.indexOf("," + ccs[0] + ",") >= 0) {
+                        throw new CodeFormatException(2, "比赛场次重复", code);
+                    }
+
+                    matches = matches + ccs[0] + ",";
+                    itlist.add(ib);
+                }
+
+                items.addAll(itlist);
+
+                for(int y = 0; y < passes.length; ++y) {
+                    String passType = passes[y];
+                    int max = JcPassTypeUtil.getMaxPassType(passType);
+                    // Pass types with more than four legs are refused here.
+                    if(max < 0 || max > 4) {
+                        throw new CodeFormatException(4, "猜比分固定过关玩法不支持过关方式:" + passType, code);
+                    }
+
+                    List cList = CombineUtil.combine(codes.length, max);
+                    // An empty combination list is refused as well as a null one.
+                    if(cList == null || cList.size() == 0) {
+                        throw new CodeFormatException(2, "选择的过关方式不正确 ", code);
+                    }
+
+                    for(int i = 0; i < cList.size(); ++i) {
+                        int[] tmp = (int[])cList.get(i);
+                        cc = new JcCastCode();
+                        cc.setPlaytype(play);
+                        cc.setPassType(passType);
+
+                        // tmp works as a mask over itlist: a positive value at position j adds
+                        // match j.
+                        for(int j = 0; j < tmp.length; ++j) {
+                            if(tmp[j] > 0) {
+                                cc.addItemBean((JcItemBean)itlist.get(j));
+                            }
+                        }
+
+                        bettingnum += cc.getBettingnum();
+                        gcc.putCast(cc);
+                    }
+                }
+            }
+
+            gcc.setSourceCode(code);
+            gcc.setCastMethod(method);
+            gcc.setPlayMethod(play);
+            // Each bet costs 2, so 35 bets give a castMoney of 70.
+            gcc.setCastMoney(2 * bettingnum);
+            // This counts combinations, which can be fewer than bettingnum when a match carries
+            // several choices.
+            gcc.setCombineNum(gcc.getCast().size());
+            // This stores the comma-wrapped form, e.g. ",110505001,110505002,".
+            gcc.setMatchID(matches);
+            // items holds each parsed match once, dans before tuos. The casts reuse these same
+            // JcItemBean objects.
+            gcc.putItems(items);
+            return gcc;
+        }
+    }
+
+    public int[] bingoMatcher(GameCastCode code, GameAwardCode bingoCode, int gradeNum) {
+        return null;
+    }
+
+    /**
+     * Throws CodeFormatException 2004 for the first limit that a cast hits. Otherwise it returns
+     * normally, including when the set is empty.
+     */
+    public void isLimitCode(GameCastCode gcc, Set<LimitCode> set) throws CodeFormatException {
+        Iterator itr = set.iterator();
+
+        // The nested while(true) loops never repeat: once itr is exhausted, the return ends the
+        // method.
+        while(true) {
+            while(true) {
+                while(itr.hasNext()) {
+                    LimitCode limitCode = (LimitCode)itr.next();
+                    GameCastCode _gcc = limitCode.getGcc();
+                    // Only the number before the first '*' of the limit's pass types counts; for
+                    // "3*3,2*1" that is 3. Both pass types must start with an integer, or parseInt
+                    // throws NumberFormatException.
+                    String[] _guoguan = _gcc.getGuoguans().split("\\*");
+                    List list = gcc.getCast();
+                    Map limitmap = new HashMap();
+                    // The limit code is read as prefix|id=choice,... and turned into a map from
+                    // match id to limited choice. A later duplicate id overwrites an earlier one.
+                    String[] _codes = limitCode.getCode().split("\\|");
+                    String _codess = _codes[1];
+                    String[] _code = _codess.split(",");
+                    String[] ss = _code;
+                    int length = _code.length;
+
+                    for(int i = 0; i < length; ++i) {
+                        String _s = ss[i];
+                        limitmap.put(_s.split("=")[0], _s.split("=")[1]);
+                    }
+
+                    Iterator castItr = list.iterator();
+
+                    while(castItr.hasNext()) {
+                        Object obj = castItr.next();
+                        JcCastCode cast = (JcCastCode)obj;
+                        String[] codes = cast.toBillCode().split("\\|");
+                        String codess = codes[1];
+                        String[] code = codess.split(",");
+                        String[] guoguan = cast.getPassType().split("\\*");
+                        // Only casts with at least as many legs as the limit are checked, so a 2*1
+                        // cast is never caught by a 3*1 limit.
+                        if(Integer.parseInt(guoguan[0]) >= Integer.parseInt(_guoguan[0])) {
+                            // the cast is limited when it covers every limited match with a matching selection
+                            boolean f = true;
+                            int l = 0;
+                            String[] ss1 = code;
+                            int length1 = code.length;
+
+                            for(int i1 = 0; i1 < length1; ++i1) {
+                                String s = ss1[i1];
+                                String d = s.split("=")[1];
+                                String it = s.split("=")[0];
+                                if(limitmap.get(it) != null) {
+                                    ++l;
+                                    // This tests containment, not equality: a limited 3:0 hits a
+                                    // cast choice of 3:0/1:2.
+                                    f &= d.indexOf(limitmap.get(it).toString()) >= 0;
+                                }
+                            }
+
+                            // l must equal the map size, so a cast that lacks any limited match
+                            // passes.
+                            if(f && l == limitmap.size()) {
+                                throw new CodeFormatException(2004, limitCode.getCode() + "号码已限号!", limitCode.getCode());
+                            }
+                        }
+                    }
+                }
+
+                return;
+            }
+        }
+    }
+
+    /**
+     * Demo: seven matches at 4*1, printing the money and each bill code, then a dan-tuo bet with
+     * two dans and two pass types.
+     */
+    public static void main(String[] args) {
+        Lottery1910 plugin = new Lottery1910();
+
+        try {
+            GameCastCode gcc = plugin.parseGameCastCode("CBF|110505001=3:0/1:2,110505002=0:0,110505003=1:0,110505004=2:0,110505005=3:0,110505006=0:9,110505007=0:5|4*1");
+            System.out.println(gcc.getCastMoney());
+            List list = gcc.getCast();
+
+            Iterator itr;
+            for(itr = list.iterator(); itr.hasNext(); System.out.println(((JcCastCode)itr.next()).toBillCode())) {
+                ;
+            }
+
+            gcc = plugin.parseGameCastCode("CBF|110505001=3:0/1:2,110505002=0:0$110505003=1:0,110505004=2:0,110505005=3:0,110505006=0:9,110505007=0:5|3*3,2*1");
+            System.out.println(gcc.getCastMoney());
+        } catch (CodeFormatException e) {
+            e.printStackTrace();
+        }
+
+    }
+}
