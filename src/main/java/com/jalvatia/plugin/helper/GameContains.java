@@ -28,8 +28,6 @@ public class GameContains {
         kps.put("1050", "1050");//吉林快3
         kps.put("1060", "1060");//安徽快3
         kps.put("1080", "1080");//内蒙古快3
-        // This id has no entry in names, so getGameName returns null for it even though canUse
-        // accepts it.
         kps.put("1090", "1090");
         kps.put("1200", "1200");//江西时时彩
         kps.put("1540", "1540");//11选5
@@ -116,6 +114,7 @@ public class GameContains {
         names.put("1060", "安徽快3");//安徽快3
         names.put("1070", "七乐彩");//七乐彩
         names.put("1080", "内蒙快3");//内蒙古快3
+        names.put("1090", "江苏快3");//江苏快3
         names.put("1200", "江西时时彩");//江西时时彩
         names.put("1500", "超级大乐透");//超级大乐透
         names.put("1510", "七星彩");//七星彩
