@@ -13,6 +13,7 @@ import com.jalvatia.plugin.sturct.LimitCode;
 import com.mina.rbc.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -99,10 +100,10 @@ public class Lottery1700 extends GamePluginAdapter{
 					}
 					
 					//----------------------------------场次重复检查-----------------------------
-					if(matches.indexOf("," + ccs[0] +",") >= 0) {
+					if(matches.indexOf("," + ccs[0].trim() +",") >= 0) {
 						throw new CodeFormatException(3, "胆码中所选择的场次有重复",code);
 					}
-					matches += ccs[0] +",";
+					matches += ccs[0].trim() +",";
 					
 					dList.add(ib);
 				}
@@ -127,10 +128,10 @@ public class Lottery1700 extends GamePluginAdapter{
 						ib.setCode(kv[1].trim(), play);
 					}
 					//----------------------------------场次重复检查-----------------------------
-					if(matches.indexOf(","+ccs[0] + ",") >= 0) {
+					if(matches.indexOf(","+ccs[0].trim() + ",") >= 0) {
 						throw new CodeFormatException(3, "所选择的场次有重复", code);
 					}
-					matches += ccs[0] + ",";
+					matches += ccs[0].trim() + ",";
 					tList.add(ib);
 				}
 				// items holds the dans first, then the tuos, in input order.
@@ -207,10 +208,10 @@ public class Lottery1700 extends GamePluginAdapter{
 						ib.setCode(kv[1].trim(), play);
 					}
 					//----------------------------------场次重复检查--------------------------------
-					if(matches.indexOf(","+ccs[0] + ",") >= 0) {
+					if(matches.indexOf(","+ccs[0].trim() + ",") >= 0) {
 						throw new CodeFormatException(3, "胆码中所选择的场次有重复",code);
 					}
-					matches += ccs[0] + ",";
+					matches += ccs[0].trim() + ",";
 					itlist.add(ib);
 				}
 				items.addAll(itlist);
@@ -255,9 +256,10 @@ public class Lottery1700 extends GamePluginAdapter{
 			gcc.setMatchID(matches); //所选场次列表
 			gcc.putItems(items);
 			return gcc;
+		}catch(CodeFormatException e) {
+			throw e;
 		}catch(Exception e) {
-			// Every failure is rethrown with code 1 and the caught message. This includes the
-			// format errors thrown above, so their own codes do not reach the caller.
+			// Any other failure is rethrown with code 1 and the caught message.
 			throw new CodeFormatException(1, e.getMessage(), code);
 		}
 	}
@@ -301,13 +303,15 @@ public class Lottery1700 extends GamePluginAdapter{
 						int matched = 0;
 						for(String item : hhItems ){
 							String value = item.split("=")[1];
-							String key = item.split("=")[0];
+							// A segment of one play type is written plain (SPF|id=3), so its key
+							// takes the limit's form id>SPF.
+							String key = item.split("=")[0] + ("HH".equals(hhParts[0]) ? "" : ">" + hhParts[0]);
 							if(limitmap.get(key) != null){
 								matched ++;
-								// A value matches when it contains the limited selection as a
-								// substring. A single limited result can therefore match an item
-								// that lists several results.
-								allMatch = allMatch & value.indexOf(limitmap.get(key).toString()) >= 0;             
+								// A value matches when it holds every limited selection. A single
+								// limited result can therefore match an item that lists several
+								// results.
+								allMatch = allMatch & Arrays.asList(value.split("/")).containsAll(Arrays.asList(limitmap.get(key).toString().split("/")));             
 							}
 						}
 						// Every key in the limit must appear in the bill line and match for the

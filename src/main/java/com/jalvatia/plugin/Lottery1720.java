@@ -12,6 +12,7 @@ import com.jalvatia.plugin.sturct.LimitCode;
 import com.mina.rbc.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -96,11 +97,11 @@ public class Lottery1720 extends GamePluginAdapter {
 				ib.setCode(item[1].trim(), play);
 				//判断比赛场次是否重复
 
-				if(matches.indexOf(","+item[0]+",")>=0){
+				if(matches.indexOf(","+item[0].trim()+",")>=0){
 					throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
 				}	
 				// Dan and tuo ids share one seen-list, so the same id on both sides is rejected.
-				matches +=item[0]+",";
+				matches +=item[0].trim()+",";
 
 				dList.add(ib);
 			}
@@ -115,10 +116,10 @@ public class Lottery1720 extends GamePluginAdapter {
 				ib.setItemid(item[0].trim());
 				ib.setCode(item[1].trim(), play);
 				//判断比赛场次是否重复
-				if(matches.indexOf(","+item[0]+",")>=0){
+				if(matches.indexOf(","+item[0].trim()+",")>=0){
 					throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
 				}
-				matches +=item[0]+",";
+				matches +=item[0].trim()+",";
 				tList.add(ib);
 			}
 			items.addAll(dList);
@@ -169,10 +170,10 @@ public class Lottery1720 extends GamePluginAdapter {
 				ib.setCode(item[1].trim(), play);
 				
 				//判断比赛场次是否重复
-				if(matches.indexOf(","+item[0]+",")>=0){
+				if(matches.indexOf(","+item[0].trim()+",")>=0){
 					throw new CodeFormatException(2, "比赛场次重复", code);
 				}
-				matches +=item[0]+",";
+				matches +=item[0].trim()+",";
 				itlist.add(ib);
 			}
 			items.addAll(itlist);
@@ -264,9 +265,9 @@ public class Lottery1720 extends GamePluginAdapter {
 					String itemId = item.split("=")[0];
 					if(limitmap.get(itemId)!=null){//存在限号id
 						limitNum++;
-						// This is a substring match, so a limit of "3" is hit by a selection of
-						// "3/1".
-						existLimitCode &= (itemCode.indexOf(limitmap.get(itemId).toString())>=0);
+						// Every limited selection must be chosen, so a limit of "3" is hit by a
+						// selection of "3/1".
+						existLimitCode &= Arrays.asList(itemCode.split("/")).containsAll(Arrays.asList(limitmap.get(itemId).toString().split("/")));
 					}
 				} 
 				// Every limited id must appear on the ticket. A ticket with 2 of 3 limited ids is

@@ -12,6 +12,7 @@ import com.jalvatia.plugin.sturct.LimitCode;
 import com.mina.rbc.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -94,10 +95,10 @@ public class Lottery1900 extends GamePluginAdapter {
 				ib.setCode(item[1].trim(), play);
 				//判断比赛场次是否重复
 
-				if(matches.indexOf(","+item[0]+",")>=0){
+				if(matches.indexOf(","+item[0].trim()+",")>=0){
 					throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
 				}	
-				matches +=item[0]+",";
+				matches +=item[0].trim()+",";
 
 				dList.add(ib);
 			}
@@ -112,11 +113,11 @@ public class Lottery1900 extends GamePluginAdapter {
 				ib.setItemid(item[0].trim());
 				ib.setCode(item[1].trim(), play);
 				//判断比赛场次是否重复
-				if(matches.indexOf(","+item[0]+",")>=0){
+				if(matches.indexOf(","+item[0].trim()+",")>=0){
 					throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
 				}
 				// Tuo ids are checked against dan ids too, because both append to the same list.
-				matches +=item[0]+",";
+				matches +=item[0].trim()+",";
 				tList.add(ib);
 			}
 			items.addAll(dList);
@@ -167,10 +168,10 @@ public class Lottery1900 extends GamePluginAdapter {
 				ib.setCode(item[1].trim(), play);
 				
 				//判断比赛场次是否重复
-				if(matches.indexOf(","+item[0]+",")>=0){
+				if(matches.indexOf(","+item[0].trim()+",")>=0){
 					throw new CodeFormatException(2, "比赛场次重复", code);
 				}
-				matches +=item[0]+",";
+				matches +=item[0].trim()+",";
 				itlist.add(ib);
 			}
 			items.addAll(itlist);
@@ -260,7 +261,7 @@ public class Lottery1900 extends GamePluginAdapter {
 					if(limitmap.get(itemId)!=null){//存在限号id
 						limitNum++;
 						// The contains test means a limit "1" also catches "3/1".
-						existLimitCode &= (itemCode.indexOf(limitmap.get(itemId).toString())>=0);
+						existLimitCode &= Arrays.asList(itemCode.split("/")).containsAll(Arrays.asList(limitmap.get(itemId).toString().split("/")));
 					}
 				} 
 				// Only tickets holding all limited ids count. Missing any one of them clears the

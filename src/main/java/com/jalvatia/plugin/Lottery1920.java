@@ -12,6 +12,7 @@ import com.jalvatia.plugin.sturct.LimitCode;
 import com.mina.rbc.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -100,11 +101,11 @@ public class Lottery1920 extends GamePluginAdapter {
                     ib = new JcItemBean();
                     ib.setItemid(ccs[0].trim());
                     ib.setCode(ccs[1].trim(), play);
-                    if(matches.indexOf("," + ccs[0] + ",") >= 0) {
+                    if(matches.indexOf("," + ccs[0].trim() + ",") >= 0) {
                         throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
                     }
 
-                    matches = matches + ccs[0] + ",";
+                    matches = matches + ccs[0].trim() + ",";
                     dList.add(ib);
                 }
 
@@ -119,11 +120,11 @@ public class Lottery1920 extends GamePluginAdapter {
                     ib = new JcItemBean();
                     ib.setItemid(ccs[0].trim());
                     ib.setCode(ccs[1].trim(), play);
-                    if(matches.indexOf("," + ccs[0] + ",") >= 0) {
+                    if(matches.indexOf("," + ccs[0].trim() + ",") >= 0) {
                         throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
                     }
 
-                    matches = matches + ccs[0] + ",";
+                    matches = matches + ccs[0].trim() + ",";
                     tList.add(ib);
                 }
 
@@ -181,11 +182,11 @@ public class Lottery1920 extends GamePluginAdapter {
                     JcItemBean ib = new JcItemBean();
                     ib.setItemid(ccs[0].trim());
                     ib.setCode(ccs[1].trim(), play);
-                    if(matches.indexOf("," + ccs[0] + ",") >= 0) {
+                    if(matches.indexOf("," + ccs[0].trim() + ",") >= 0) {
                         throw new CodeFormatException(2, "比赛场次重复", code);
                     }
 
-                    matches = matches + ccs[0] + ",";
+                    matches = matches + ccs[0].trim() + ",";
                     itlist.add(ib);
                 }
 
@@ -300,7 +301,7 @@ public class Lottery1920 extends GamePluginAdapter {
                                 ++l;
                                 // This tests containment, not equality: a limited 3-0 also hits
                                 // any cast choice that contains 3-0.
-                                f &= d.indexOf(limitmap.get(it).toString()) >= 0;
+                                f &= Arrays.asList(d.split("/")).containsAll(Arrays.asList(limitmap.get(it).toString().split("/")));
                             }
                         }
 

@@ -12,6 +12,7 @@ import com.jalvatia.plugin.sturct.LimitCode;
 import com.mina.rbc.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -100,10 +101,10 @@ public class Lottery1930 extends GamePluginAdapter {
 				ib.setCode(ccs[1].trim(), play);
 				// matches holds ",id1,id2,", so wrapping the id in commas only hits whole ids. Dan
 				// and tuo share this string, so an id used in both lists is rejected.
-				if(matches.indexOf(","+ccs[0]+",")>=0){
+				if(matches.indexOf(","+ccs[0].trim()+",")>=0){
 					throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
 				}
-				matches+=ccs[0]+",";
+				matches+=ccs[0].trim()+",";
 				dlist.add(ib);
 			}
 			List<JcItemBean> tlist = new ArrayList<JcItemBean>();
@@ -115,10 +116,10 @@ public class Lottery1930 extends GamePluginAdapter {
 				JcItemBean ib = new JcItemBean();
 				ib.setItemid(ccs[0].trim());
 				ib.setCode(ccs[1].trim(), play);
-				if(matches.indexOf(","+ccs[0]+",")>=0){
+				if(matches.indexOf(","+ccs[0].trim()+",")>=0){
 					throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
 				}
-				matches+=ccs[0]+",";
+				matches+=ccs[0].trim()+",";
 				tlist.add(ib);
 			}
 			items.addAll(dlist);
@@ -166,10 +167,10 @@ public class Lottery1930 extends GamePluginAdapter {
 				JcItemBean ib = new JcItemBean();
 				ib.setItemid(ccs[0].trim());
 				ib.setCode(ccs[1].trim(), play);
-				if(matches.indexOf(","+ccs[0]+",")>=0){
+				if(matches.indexOf(","+ccs[0].trim()+",")>=0){
 					throw new CodeFormatException(2,"比赛场次重复",code);
 				}
-				matches+=ccs[0]+",";
+				matches+=ccs[0].trim()+",";
 				itlist.add(ib);
 			}
 			items.addAll(itlist);
@@ -264,9 +265,9 @@ public class Lottery1930 extends GamePluginAdapter {
 							String it = s.split("=")[0];
 							if(limitmap.get(it)!=null){
 								l++;
-								// The selection test is plain substring containment on the raw
-								// strings.
-								f &= d.indexOf(limitmap.get(it).toString())>=0;
+								// The ticket's selections must hold every limited selection, in any
+								// order.
+								f &= Arrays.asList(d.split("/")).containsAll(Arrays.asList(limitmap.get(it).toString().split("/")));
 							}
 						}
 						

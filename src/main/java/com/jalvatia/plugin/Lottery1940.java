@@ -97,10 +97,10 @@ public class Lottery1940 extends GamePluginAdapter {
 				ib.setCode(ccs[1].trim(), play);
 				// matches holds ",id1,id2,", so comma-wrapped lookup only hits whole ids. Dan and
 				// tuo share it, so one id cannot appear in both.
-				if (matches.indexOf("," + ccs[0] + ",") >= 0) {
+				if (matches.indexOf("," + ccs[0].trim() + ",") >= 0) {
 					throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
 				}
-				matches += ccs[0] + ",";
+				matches += ccs[0].trim() + ",";
 				dlist.add(ib);
 			}
 			List<LqItemBean> tlist = new ArrayList<LqItemBean>();
@@ -112,10 +112,10 @@ public class Lottery1940 extends GamePluginAdapter {
 				LqItemBean ib = new LqItemBean();
 				ib.setItemid(ccs[0].trim());
 				ib.setCode(ccs[1].trim(), play);
-				if (matches.indexOf("," + ccs[0] + ",") >= 0) {
+				if (matches.indexOf("," + ccs[0].trim() + ",") >= 0) {
 					throw new CodeFormatException(3, "胆码中所选择的场次有重复", code);
 				}
-				matches += ccs[0] + ",";
+				matches += ccs[0].trim() + ",";
 				tlist.add(ib);
 			}
 			items.addAll(dlist);
@@ -162,10 +162,10 @@ public class Lottery1940 extends GamePluginAdapter {
 				LqItemBean ib = new LqItemBean();
 				ib.setItemid(ccs[0].trim());
 				ib.setCode(ccs[1].trim(), play);
-				if (matches.indexOf("," + ccs[0] + ",") >= 0) {
+				if (matches.indexOf("," + ccs[0].trim() + ",") >= 0) {
 					throw new CodeFormatException(2, "比赛场次重复", code);
 				}
-				matches += ccs[0] + ",";
+				matches += ccs[0].trim() + ",";
 				itlist.add(ib);
 			}
 			items.addAll(itlist);

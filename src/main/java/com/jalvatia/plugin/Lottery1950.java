@@ -97,10 +97,10 @@ public class Lottery1950 extends GamePluginAdapter {
 				lib.setCode(cc[1].trim(), playtype);
 				// matchid is shared by dans and tuos, so a match may appear only once across both
 				// lists.
-				if (matchid.indexOf("," + cc[0] + ",") >= 0){//重复某个场次
+				if (matchid.indexOf("," + cc[0].trim() + ",") >= 0){//重复某个场次
 					throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
 				}
-				matchid = matchid + cc[0] + ",";	
+				matchid = matchid + cc[0].trim() + ",";	
 				mylist.add(lib);
 			}	
 			List<LqItemBean> tuolist = new ArrayList<LqItemBean>();//所有的拖码
@@ -112,10 +112,10 @@ public class Lottery1950 extends GamePluginAdapter {
 				LqItemBean lib = new LqItemBean();
 				lib.setItemid(cc[0].trim());
 				lib.setCode(cc[1].trim(), playtype);
-				if (matchid.indexOf("," + cc[0] + ",") >= 0){//重复某个场次
+				if (matchid.indexOf("," + cc[0].trim() + ",") >= 0){//重复某个场次
 					throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
 				}
-				matchid = matchid + cc[0] + ",";	
+				matchid = matchid + cc[0].trim() + ",";	
 				tuolist.add(lib);
 			}
 			// itemlist holds the dans first, then the tuos, each in input order.
@@ -162,10 +162,10 @@ public class Lottery1950 extends GamePluginAdapter {
 				LqItemBean lib = new LqItemBean();
 				lib.setItemid(cc[0].trim());
 				lib.setCode(cc[1].trim(), playtype);
-				if (matchid.indexOf("," + cc[0] + ",") >= 0){//重复某个场次
+				if (matchid.indexOf("," + cc[0].trim() + ",") >= 0){//重复某个场次
 					throw new CodeFormatException(2,"比赛场次重复",code);
 				}
-				matchid = matchid + cc[0] + ",";			
+				matchid = matchid + cc[0].trim() + ",";			
 				items.add(lib);
 			}
 			itemlist.addAll(items);

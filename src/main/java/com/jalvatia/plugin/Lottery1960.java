@@ -98,10 +98,10 @@ public class Lottery1960 extends GamePluginAdapter {
 				lib.setCode(cc[1].trim(), playtype);
 				// Dans and tuos share matchid, so a repeated match is rejected even when it
 				// appears once in each list.
-				if (matchid.indexOf("," + cc[0] + ",") >= 0){//重复某个场次
+				if (matchid.indexOf("," + cc[0].trim() + ",") >= 0){//重复某个场次
 					throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
 				}
-				matchid = matchid + cc[0] + ",";	
+				matchid = matchid + cc[0].trim() + ",";	
 				mylist.add(lib);
 			}	
 			List<LqItemBean> tuolist = new ArrayList<LqItemBean>();//所有的拖码
@@ -113,10 +113,10 @@ public class Lottery1960 extends GamePluginAdapter {
 				LqItemBean lib = new LqItemBean();
 				lib.setItemid(cc[0].trim());
 				lib.setCode(cc[1].trim(), playtype);
-				if (matchid.indexOf("," + cc[0] + ",") >= 0){//重复某个场次
+				if (matchid.indexOf("," + cc[0].trim() + ",") >= 0){//重复某个场次
 					throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
 				}
-				matchid = matchid + cc[0] + ",";	
+				matchid = matchid + cc[0].trim() + ",";	
 				tuolist.add(lib);
 			}
 			// Dans come first in itemlist, followed by tuos, both in input order.
@@ -162,10 +162,10 @@ public class Lottery1960 extends GamePluginAdapter {
 				LqItemBean lib = new LqItemBean();
 				lib.setItemid(cc[0].trim());
 				lib.setCode(cc[1].trim(), playtype);
-				if (matchid.indexOf("," + cc[0] + ",") >= 0){//重复某个场次
+				if (matchid.indexOf("," + cc[0].trim() + ",") >= 0){//重复某个场次
 					throw new CodeFormatException(2,"比赛场次重复",code);
 				}
-				matchid = matchid + cc[0] + ",";			
+				matchid = matchid + cc[0].trim() + ",";			
 				items.add(lib);
 			}
 			itemlist.addAll(items);

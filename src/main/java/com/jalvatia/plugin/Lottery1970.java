@@ -97,11 +97,11 @@ public class Lottery1970 extends GamePluginAdapter {
         		LqItemBean ib=new LqItemBean();
         		ib.setItemid(ccs[0].trim());
         		ib.setCode(ccs[1].trim(),playType);
-        		if(match.indexOf(","+ccs[0]+",")>=0)
+        		if(match.indexOf(","+ccs[0].trim()+",")>=0)
         		{
         			throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
         		}
-        		match+=ccs[0]+",";
+        		match+=ccs[0].trim()+",";
         		dList.add(ib);
         	}
         	List<LqItemBean> tList=new ArrayList<LqItemBean>();
@@ -116,11 +116,11 @@ public class Lottery1970 extends GamePluginAdapter {
         		LqItemBean ib=new LqItemBean();
         		ib.setItemid(ccs[0].trim());
         		ib.setCode(ccs[1].trim(),playType);
-        		if(match.indexOf(","+ccs[0]+",")>=0)
+        		if(match.indexOf(","+ccs[0].trim()+",")>=0)
         		{
         			throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
         		}
-        		match+=ccs[0]+",";
+        		match+=ccs[0].trim()+",";
         		tList.add(ib);
         	}
         	items.addAll(dList);
@@ -175,11 +175,11 @@ public class Lottery1970 extends GamePluginAdapter {
 	        	LqItemBean ib=new LqItemBean();
 	        	ib.setItemid(ccs[0].trim());
 	        	ib.setCode(ccs[1].trim(),playType);
-	        	if(match.indexOf(","+ccs[0]+",")>=0)
+	        	if(match.indexOf(","+ccs[0].trim()+",")>=0)
 	        	{
         			throw new CodeFormatException(2,"比赛场次重复",code);
         		}
-        		match+=ccs[0]+",";
+        		match+=ccs[0].trim()+",";
 	        	itlist.add(ib);
 	        }
 	        items.addAll(itlist);

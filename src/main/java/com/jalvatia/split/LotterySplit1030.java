@@ -356,10 +356,11 @@ public class LotterySplit1030 extends GameSplit
                 int smoney = Integer.parseInt(tmps[tmps.length - 1]);
                 // A code that reaches 20000 on its own is split by multiple and never joins stask.
                 // For example, smoney 600 at multiple 50 is 30000, so amuli is 33 and the tickets
-                // carry multiples 33 and 17 (money 19800 and 10200).
+                // carry multiples 33 and 17 (money 19800 and 10200). A code of 20000 or more at
+                // multiple 1 goes out one multiple a ticket.
                 if(smoney * muli >= 20000)
                 {
-                    int amuli = 20000 / smoney;
+                    int amuli = Math.max(1, (20000 - 1) / smoney);
                     int anum = 0;
                     if(muli % amuli == 0)
                         anum = muli / amuli;

@@ -62,6 +62,7 @@ public class JcPluginTest {
         assertEquals(2 * (20 + 48 + 24 + 60 + 30), gcc.getCastMoney());
         assertEquals("HH|20171206001>SPF=3,20171206002>CBF=1:0/2:0/3:0/4:0,20171206003>CBF=1:0/2:0/3:0/4:0/5:0|3*1", bill(gcc, 0));
         assertEquals(2 * 2 * 3, new Lottery1700().parseGameCastCode("HH|1>SPF=3/1,2>JQS=0/1/7|2*1").getCastMoney());
+        assertEquals(2 * 2, new Lottery1700().parseGameCastCode("HH|1>SPF=3+SPF=1,2>SPF=0|2*1").getCastMoney());
     }
 
     @Test
@@ -83,6 +84,12 @@ public class JcPluginTest {
         assertEquals("格式不符合要求  必须以SPF|开头", error(new Lottery1720(), "RQSPF|1=3|1*1"));
         assertEquals("格式不符合要求  必须以HH|开头", error(new Lottery1700(), "SPF|1>SPF=3|1*1"));
         assertEquals("比赛场次重复", error(new Lottery1900(), "RQSPF|1=3,1=0|2*1"));
+        assertEquals("比赛场次重复", error(new Lottery1900(), "RQSPF|1=3, 1=0|2*1"));
+        assertEquals("比赛场次重复", error(new Lottery1720(), "SPF|1=3, 1=0|2*1"));
+        assertEquals("比赛场次重复", error(new Lottery1910(), "CBF|1=1:0, 1=2:0|2*1"));
+        assertEquals("比赛场次重复", error(new Lottery1920(), "BQC|1=3-0, 1=3-3|2*1"));
+        assertEquals("比赛场次重复", error(new Lottery1930(), "JQS|1=3, 1=0|2*1"));
+        assertEquals("胆码中所选择的场次有重复", error(new Lottery1700(), "HH|1>SPF=3, 1>SPF=0|2*1"));
         assertEquals("胆码中所选择的场次有重复", error(new Lottery1920(), "BQC|1=3-3$1=0-0|2*1"));
         assertEquals("选号错误", error(new Lottery1930(), "JQS|1=8,2=0|2*1"));
         assertEquals("选号错误", error(new Lottery1700(), "HH|1>XYZ=3,2>SPF=3|2*1"));
@@ -104,7 +111,16 @@ public class JcPluginTest {
                 {"1910", "CBF|1=1:0,2=0:0|2*1", "CBF|1=1:0/2:0,2=0:0|2*1", "CBF|1=1:0,2=1:1|2*1"},
                 {"1920", "BQC|1=3-3,2=0-0|2*1", "BQC|1=3-3$2=0-0,3=1-1|2*1", "BQC|1=3-3,2=0-0|1*1"},
                 {"1930", "JQS|1=0,2=7|2*1", "JQS|1=0/1,2=7|2*1", "JQS|1=0/1,2=6|2*1"},
-                {"1700", "HH|1>SPF=3,2>CBF=1:0|2*1", "HH|1>SPF=3/1,2>CBF=1:0/2:0|2*1", "HH|1>SPF=1,2>CBF=1:0|2*1"}};
+                {"1700", "HH|1>SPF=3,2>CBF=1:0|2*1", "HH|1>SPF=3/1,2>CBF=1:0/2:0|2*1", "HH|1>SPF=1,2>CBF=1:0|2*1"},
+                // A limit of several selections is hit whatever their order and whatever lies between.
+                {"1720", "SPF|1=0/3,2=0|2*1", "SPF|1=3/1/0,2=0|2*1", "SPF|1=3/1,2=0|2*1"},
+                {"1900", "RQSPF|1=3/0,2=0|2*1", "RQSPF|1=3/1/0,2=0|2*1", "RQSPF|1=3/1,2=0|2*1"},
+                {"1910", "CBF|1=1:0/2:1,2=0:0|2*1", "CBF|1=1:0/2:0/2:1,2=0:0|2*1", "CBF|1=1:0/2:0,2=0:0|2*1"},
+                {"1920", "BQC|1=3-3/0-0,2=0-0|2*1", "BQC|1=3-3/3-1/0-0,2=0-0|2*1", "BQC|1=3-3/3-1,2=0-0|2*1"},
+                {"1930", "JQS|1=2/0,2=7|2*1", "JQS|1=0/1/2,2=7|2*1", "JQS|1=0/1,2=7|2*1"},
+                {"1700", "HH|1>SPF=3/0,2>CBF=1:0|2*1", "HH|1>SPF=3/1/0,2>CBF=1:0|2*1", "HH|1>SPF=3/1,2>CBF=1:0|2*1"},
+                // A combination of one play type is billed plain, SPF|1=3,2=1.
+                {"1700", "HH|1>SPF=3,2>SPF=1|2*1", "HH|1>SPF=3+CBF=1:0,2>SPF=1|2*1", "HH|1>SPF=3,2>SPF=0|2*1"}};
         for (String[] row : rows) {
             GamePluginAdapter p = (GamePluginAdapter) Class.forName("com.jalvatia.plugin.Lottery" + row[0]).newInstance();
             CodeFormatException e = assertThrows(row[0], CodeFormatException.class, () -> K3PluginTest.limit(p, row[1], row[2]));

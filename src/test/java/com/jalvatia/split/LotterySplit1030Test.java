@@ -50,6 +50,7 @@ public class LotterySplit1030Test {
         assertEquals(Arrays.asList("1,2,3:1:1_100_50", "1,2,3:1:1_100_50", "1,2,3:1:1_40_20"),
                 LotterySplit1030.createBillTicket(Arrays.asList("1,2,3:1:1|2"), 120, 5));
         assertEquals(Arrays.asList("a_19800_33", "a_10200_17"), LotterySplit1030.createBillTicket(Arrays.asList("a|600"), 50, 1));
+        assertEquals(Arrays.asList("a_30000_1", "a_30000_1"), LotterySplit1030.createBillTicket(Arrays.asList("a|30000"), 2, 1));
         assertEquals(Arrays.asList("a;b_4_1", "c_2_1"), LotterySplit1030.createBillTicket(Arrays.asList("a|2", "b|2", "c|2"), 1, 2));
         assertEquals(Arrays.asList("a_10000_1", "b|c_10000_1"), LotterySplit1030.createBillTicket(Arrays.asList("a|10000", "b|c|10000"), 1, 5));
     }

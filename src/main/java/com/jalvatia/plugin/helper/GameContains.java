@@ -194,7 +194,7 @@ public class GameContains {
 
     //判断是否是任9
     public static boolean isR9(String gid) {
-        return "81".equals(gid);
+        return "1810".equals(gid);
     }
 
     //判断是否是竞彩足球

@@ -52,13 +52,11 @@ public class JcItemBean {
 
         }
 
-        // The mask is updated before the duplicate check, so when that check throws, code already
-        // holds the new bits while sourceCode keeps its old value.
-        code = code | l;
         // a repeated item sets the same bit, so the bit count falls short of the item count
-        if (getCountItem(playtype) != cs.length) {
+        if (Long.bitCount(l) != cs.length) {
             throw new CodeFormatException(1, "this code item value is duplicate", _code);
         }
+        code = code | l;
         sourceCode = _code;
     }
 

@@ -65,15 +65,12 @@ public class LqItemBean {
             // A repeated pick sets the same bit again, so it adds nothing.
             l |= (1l << LqItemCodeUtil.getPosition(playtype, itemcode));
         }
-        // Bits are merged into the existing mask, so calls for different play types accumulate.
-        // The merge happens before the duplicate check, so a rejected code still leaves its bits
-        // set.
-        code |= l;
-        // Duplicates collapse to one bit, so the count falls short of the entry count. The count
-        // covers every bit held for this play type, including bits from earlier calls.
-        if (getCountItem(playtype) != cs.length) {
+        // Duplicates collapse to one bit, so the count falls short of the entry count.
+        if (Long.bitCount(l) != cs.length) {
             throw new CodeFormatException(1, "this code item value is duplicate", _code);
         }
+        // Bits are merged into the existing mask, so calls for different play types accumulate.
+        code |= l;
         sourceCode = _code;
     }
 

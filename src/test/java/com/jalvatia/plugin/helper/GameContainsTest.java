@@ -18,6 +18,7 @@ public class GameContainsTest {
         assertFalse(GameContains.isKp("1720"));
         assertTrue(GameContains.isJczq("1720"));
         assertTrue(GameContains.isJclq("1970"));
+        assertTrue(GameContains.isR9("1810"));
         assertFalse(GameContains.isJclq("1720"));
         assertEquals("江苏快3", GameContains.getGameName("1090"));
         assertEquals("吉林快3", GameContains.getGameName("1050"));
