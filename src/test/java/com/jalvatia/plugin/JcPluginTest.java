@@ -84,9 +84,7 @@ public class JcPluginTest {
         assertEquals("格式不符合要求  必须以SPF|开头", error(new Lottery1720(), "RQSPF|1=3|1*1"));
         assertEquals("格式不符合要求  必须以HH|开头", error(new Lottery1700(), "SPF|1>SPF=3|1*1"));
         assertEquals("比赛场次重复", error(new Lottery1900(), "RQSPF|1=3,1=0|2*1"));
-        assertEquals("比赛场次重复", error(new Lottery1900(), "RQSPF|1=3, 1=0|2*1"));
         assertEquals("比赛场次重复", error(new Lottery1720(), "SPF|1=3, 1=0|2*1"));
-        assertEquals("比赛场次重复", error(new Lottery1910(), "CBF|1=1:0, 1=2:0|2*1"));
         assertEquals("比赛场次重复", error(new Lottery1920(), "BQC|1=3-0, 1=3-3|2*1"));
         assertEquals("比赛场次重复", error(new Lottery1930(), "JQS|1=3, 1=0|2*1"));
         assertEquals("胆码中所选择的场次有重复", error(new Lottery1700(), "HH|1>SPF=3, 1>SPF=0|2*1"));

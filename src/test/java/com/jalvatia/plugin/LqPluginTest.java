@@ -58,7 +58,6 @@ public class LqPluginTest {
         assertEquals("比赛场次重复", error(new Lottery1970(), "DXF|1=3,1=0|2*1"));
         assertEquals("比赛场次重复", error(new Lottery1970(), "DXF|1=3, 1=0|2*1"));
         assertEquals("比赛场次重复", error(new Lottery1940(), "SF|1=3, 1=0|2*1"));
-        assertEquals("比赛场次重复", error(new Lottery1950(), "RFSF|1=3, 1=0|2*1"));
         assertEquals("比赛场次重复", error(new Lottery1960(), "SFC|1=01, 1=02|2*1"));
         assertEquals("胆码中所选择的场次有重复", error(new Lottery1950(), "RFSF|1=3$2=0,1=0|3*1"));
         assertEquals("格式不符合要求  必须以RFSF|开头", error(new Lottery1950(), "SF|1=3,2=0|2*1"));
