@@ -321,7 +321,7 @@ public class Lottery1090 extends GamePluginAdapter {
 					if(tlen >= 2){
 						// levels[20] holds a count of winning bets rather than a flag, so it can
 						// exceed 1 when all three award numbers were picked.
-						levels[20] = (int) C(2, tlen);
+						levels[20] = C(2, tlen);
 					}
 				}
 			}

@@ -168,7 +168,7 @@ public class Lottery1700 extends GamePluginAdapter{
 					for(int i = 0;i < list.size();i ++) {
 						int[] tmp = list.get(i);
 						JcCastCode cc = new JcCastCode();
-						cc.setPlaytype((byte)6);
+						cc.setPlaytype(6);
 						cc.setPassType(passType);
 						cc.setMix(mix);
 						for(int j = 0;j < dList.size();j ++) {
@@ -234,7 +234,7 @@ public class Lottery1700 extends GamePluginAdapter{
 					for(int i = 0;i < list.size();i ++) {
 						int[] tmp = list.get(i);
 						JcCastCode cc = new JcCastCode();
-						cc.setPlaytype((byte)6);
+						cc.setPlaytype(6);
 						cc.setPassType(passType);
 						cc.setMix(mix);
 						for(int j = 0;j < tmp.length;j ++) {

@@ -49,7 +49,7 @@ public class Lottery1910 extends GamePluginAdapter {
         // Match ids build up as ",id1,id2,". The outer commas make the ",id," lookup match whole
         // ids only, so 11 is not taken as a repeat of 110.
         String matches = ",";
-        List items = new ArrayList();
+        List<JcItemBean> items = new ArrayList<JcItemBean>();
         String[] parts = StringUtil.splitter(code, "|");
         if(parts.length != 3) {
             throw new CodeFormatException(5, "格式不符合要求  必须是(CBF|号码|过关方式)", code);
@@ -91,7 +91,7 @@ public class Lottery1910 extends GamePluginAdapter {
                     }
                 }
 
-                List dList = new ArrayList();
+                List<JcItemBean> dList = new ArrayList<JcItemBean>();
 
                 JcItemBean ib;
                 for(int i = 0; i < dans.length; ++i) {
@@ -111,7 +111,7 @@ public class Lottery1910 extends GamePluginAdapter {
                     dList.add(ib);
                 }
 
-                List tList = new ArrayList();
+                List<JcItemBean> tList = new ArrayList<JcItemBean>();
 
                 for(int i = 0; i < tuos.length; ++i) {
                     String[] ccs = StringUtil.splitter(tuos[i], "=");
@@ -138,13 +138,13 @@ public class Lottery1910 extends GamePluginAdapter {
                     int max = JcPassTypeUtil.getMaxPassType(passType);
                     // The tuos fill the legs the dans leave free. With 2 dans and a 3-leg pass
                     // type, each combination takes 1 tuo. A null list rejects the pass type.
-                    List list = CombineUtil.combine(tuos.length, max - dans.length);
+                    List<int[]> list = CombineUtil.combine(tuos.length, max - dans.length);
                     if(list == null) {
                         throw new CodeFormatException(2, "选择的过关方式不正确 ", code);
                     }
 
                     for(int i = 0; i < list.size(); ++i) {
-                        int[] tmp = (int[])list.get(i);
+                        int[] tmp = list.get(i);
                         cc = new JcCastCode();
                         cc.setPlaytype(play);
                         cc.setPassType(passType);
@@ -152,14 +152,14 @@ public class Lottery1910 extends GamePluginAdapter {
                         int j;
                         // The dans are added first, so every combination starts with all of them.
                         for(j = 0; j < dList.size(); ++j) {
-                            cc.addItemBean((JcItemBean)dList.get(j));
+                            cc.addItemBean(dList.get(j));
                         }
 
                         // tmp works as a mask over tList: a positive value at position j adds tuo
                         // j.
                         for(j = 0; j < tmp.length; ++j) {
                             if(tmp[j] > 0) {
-                                cc.addItemBean((JcItemBean)tList.get(j));
+                                cc.addItemBean(tList.get(j));
                             }
                         }
 
@@ -173,7 +173,7 @@ public class Lottery1910 extends GamePluginAdapter {
                 String[] codes = StringUtil.splitter(parts[1], ",");
                 String[] passes = StringUtil.splitter(parts[2], ",");
                 gcc.setGuoguans(parts[2]);
-                List itlist = new ArrayList();
+                List<JcItemBean> itlist = new ArrayList<JcItemBean>();
 
                 for(int i = 0; i < codes.length; ++i) {
                     String[] ccs = StringUtil.splitter(codes[i], "=");
@@ -202,14 +202,14 @@ public class Lottery1910 extends GamePluginAdapter {
                         throw new CodeFormatException(4, "猜比分固定过关玩法不支持过关方式:" + passType, code);
                     }
 
-                    List cList = CombineUtil.combine(codes.length, max);
+                    List<int[]> cList = CombineUtil.combine(codes.length, max);
                     // An empty combination list is refused as well as a null one.
                     if(cList == null || cList.size() == 0) {
                         throw new CodeFormatException(2, "选择的过关方式不正确 ", code);
                     }
 
                     for(int i = 0; i < cList.size(); ++i) {
-                        int[] tmp = (int[])cList.get(i);
+                        int[] tmp = cList.get(i);
                         cc = new JcCastCode();
                         cc.setPlaytype(play);
                         cc.setPassType(passType);
@@ -218,7 +218,7 @@ public class Lottery1910 extends GamePluginAdapter {
                         // match j.
                         for(int j = 0; j < tmp.length; ++j) {
                             if(tmp[j] > 0) {
-                                cc.addItemBean((JcItemBean)itlist.get(j));
+                                cc.addItemBean(itlist.get(j));
                             }
                         }
 
@@ -254,20 +254,20 @@ public class Lottery1910 extends GamePluginAdapter {
      * normally, including when the set is empty.
      */
     public void isLimitCode(GameCastCode gcc, Set<LimitCode> set) throws CodeFormatException {
-        Iterator itr = set.iterator();
+        Iterator<LimitCode> itr = set.iterator();
 
         // The nested while(true) loops never repeat: once itr is exhausted, the return ends the
         // method.
         while(true) {
             while(true) {
                 while(itr.hasNext()) {
-                    LimitCode limitCode = (LimitCode)itr.next();
+                    LimitCode limitCode = itr.next();
                     GameCastCode _gcc = limitCode.getGcc();
                     // Only the number before the first '*' of the limit's pass types counts; for
                     // "3*3,2*1" that is 3. Both pass types must start with an integer, or parseInt
                     // throws NumberFormatException.
                     String[] _guoguan = _gcc.getGuoguans().split("\\*");
-                    List list = gcc.getCast();
+                    List<Object> list = gcc.getCast();
                     Map limitmap = new HashMap();
                     // The limit code is read as prefix|id=choice,... and turned into a map from
                     // match id to limited choice. A later duplicate id overwrites an earlier one.
@@ -282,7 +282,7 @@ public class Lottery1910 extends GamePluginAdapter {
                         limitmap.put(_s.split("=")[0], _s.split("=")[1]);
                     }
 
-                    Iterator castItr = list.iterator();
+                    Iterator<Object> castItr = list.iterator();
 
                     while(castItr.hasNext()) {
                         Object obj = castItr.next();
@@ -336,7 +336,7 @@ public class Lottery1910 extends GamePluginAdapter {
         try {
             GameCastCode gcc = plugin.parseGameCastCode("CBF|110505001=3:0/1:2,110505002=0:0,110505003=1:0,110505004=2:0,110505005=3:0,110505006=0:9,110505007=0:5|4*1");
             System.out.println(gcc.getCastMoney());
-            List list = gcc.getCast();
+            List<Object> list = gcc.getCast();
 
             Iterator itr;
             for(itr = list.iterator(); itr.hasNext(); System.out.println(((JcCastCode)itr.next()).toBillCode())) {

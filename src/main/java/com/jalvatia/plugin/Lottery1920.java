@@ -48,7 +48,7 @@ public class Lottery1920 extends GamePluginAdapter {
         // Match ids build up as ",id1,id2,". The outer commas make the ",id," lookup match whole
         // ids only, so 11 is not taken as a repeat of 110.
         String matches = ",";
-        List items = new ArrayList();
+        List<JcItemBean> items = new ArrayList<JcItemBean>();
         String[] parts = StringUtil.splitter(code, "|");
         if(parts.length != 3) {
             throw new CodeFormatException(5, "格式不符合要求  必须是(BQC|号码|过关方式)", code);
@@ -89,7 +89,7 @@ public class Lottery1920 extends GamePluginAdapter {
                     }
                 }
 
-                List dList = new ArrayList();
+                List<JcItemBean> dList = new ArrayList<JcItemBean>();
 
                 JcItemBean ib;
                 for(int i = 0; i < dans.length; ++i) {
@@ -109,7 +109,7 @@ public class Lottery1920 extends GamePluginAdapter {
                     dList.add(ib);
                 }
 
-                List tList = new ArrayList();
+                List<JcItemBean> tList = new ArrayList<JcItemBean>();
 
                 for(int i = 0; i < tuos.length; ++i) {
                     String[] ccs = StringUtil.splitter(tuos[i], "=");
@@ -136,13 +136,13 @@ public class Lottery1920 extends GamePluginAdapter {
                     int max = JcPassTypeUtil.getMaxPassType(passType);
                     // The tuos fill the legs the dans leave free. With 1 dan and a 4-leg pass
                     // type, each combination takes 3 tuos. A null list rejects the pass type.
-                    List list = CombineUtil.combine(tuos.length, max - dans.length);
+                    List<int[]> list = CombineUtil.combine(tuos.length, max - dans.length);
                     if(list == null) {
                         throw new CodeFormatException(2, "选择的过关方式不正确 ", code);
                     }
 
                     for(int i = 0; i < list.size(); ++i) {
-                        int[] tmp = (int[])list.get(i);
+                        int[] tmp = list.get(i);
                         cc = new JcCastCode();
                         cc.setPlaytype(play);
                         cc.setPassType(passType);
@@ -150,14 +150,14 @@ public class Lottery1920 extends GamePluginAdapter {
                         int j;
                         // The dans are added first, so every combination starts with all of them.
                         for(j = 0; j < dList.size(); ++j) {
-                            cc.addItemBean((JcItemBean)dList.get(j));
+                            cc.addItemBean(dList.get(j));
                         }
 
                         // tmp works as a mask over tList: a positive value at position j adds tuo
                         // j.
                         for(j = 0; j < tmp.length; ++j) {
                             if(tmp[j] > 0) {
-                                cc.addItemBean((JcItemBean)tList.get(j));
+                                cc.addItemBean(tList.get(j));
                             }
                         }
 
@@ -171,7 +171,7 @@ public class Lottery1920 extends GamePluginAdapter {
                 String[] codes = StringUtil.splitter(parts[1], ",");
                 String[] passes = StringUtil.splitter(parts[2], ",");
                 gcc.setGuoguans(parts[2]);
-                List itlist = new ArrayList();
+                List<JcItemBean> itlist = new ArrayList<JcItemBean>();
 
                 for(int i = 0; i < codes.length; ++i) {
                     String[] ccs = StringUtil.splitter(codes[i], "=");
@@ -200,13 +200,13 @@ public class Lottery1920 extends GamePluginAdapter {
                         throw new CodeFormatException(4, "半全场固定过关玩法不支持过关方式:" + passType, code);
                     }
 
-                    List cList = CombineUtil.combine(codes.length, max);
+                    List<int[]> cList = CombineUtil.combine(codes.length, max);
                     if(cList == null || cList.size() == 0) {
                         throw new CodeFormatException(2, "选择的过关方式不正确 ", code);
                     }
 
                     for(int i = 0; i < cList.size(); ++i) {
-                        int[] tmp = (int[])cList.get(i);
+                        int[] tmp = cList.get(i);
                         cc = new JcCastCode();
                         cc.setPlaytype(play);
                         cc.setPassType(passType);
@@ -215,7 +215,7 @@ public class Lottery1920 extends GamePluginAdapter {
                         // match j.
                         for(int j = 0; j < tmp.length; ++j) {
                             if(tmp[j] > 0) {
-                                cc.addItemBean((JcItemBean)itlist.get(j));
+                                cc.addItemBean(itlist.get(j));
                             }
                         }
 
@@ -250,17 +250,17 @@ public class Lottery1920 extends GamePluginAdapter {
      * normally, including for an empty set.
      */
     public void isLimitCode(GameCastCode gcc, Set<LimitCode> set) throws CodeFormatException {
-        Iterator itr = set.iterator();
+        Iterator<LimitCode> itr = set.iterator();
 
         // The outer loop never repeats: the return follows as soon as itr is exhausted.
         while(true) {
             while(itr.hasNext()) {
-                LimitCode limitCode = (LimitCode)itr.next();
+                LimitCode limitCode = itr.next();
                 GameCastCode _gcc = limitCode.getGcc();
                 // Only the number before the first '*' counts; for "3*3,2*1" that is 3. A
                 // non-numeric start makes parseInt throw NumberFormatException.
                 String[] _guoguan = _gcc.getGuoguans().split("\\*");
-                List list = gcc.getCast();
+                List<Object> list = gcc.getCast();
                 Map limitmap = new HashMap();
                 // The second part of prefix|id=choice,... becomes a map from match id to limited
                 // choice. A later duplicate id overwrites an earlier one.
@@ -275,7 +275,7 @@ public class Lottery1920 extends GamePluginAdapter {
                     limitmap.put(_s.split("=")[0], _s.split("=")[1]);
                 }
 
-                Iterator castItr = list.iterator();
+                Iterator<Object> castItr = list.iterator();
 
                 while(castItr.hasNext()) {
                     Object obj = castItr.next();
@@ -326,7 +326,7 @@ public class Lottery1920 extends GamePluginAdapter {
         try {
             GameCastCode gcc = plugin.parseGameCastCode("BQC|110505001=3-0,110505002=3-0,110505003=3-0,110505004=3-0,110505005=3-0,110505006=3-0,110505007=3-0|4*1");
             System.out.println(gcc.getCastMoney());
-            List list = gcc.getCast();
+            List<Object> list = gcc.getCast();
 
             Iterator itr;
             for(itr = list.iterator(); itr.hasNext(); System.out.println(((JcCastCode)itr.next()).toBillCode())) {

@@ -139,7 +139,7 @@ public class Lottery1970 extends GamePluginAdapter {
         	}
         	for(int i=0;i<list.size();i++)
         	{
-        		int[] tmp=(int[])list.get(i);
+        		int[] tmp=list.get(i);
         		LqCastCode cc=new LqCastCode();
         		cc.setPlaytype(playType);
         		cc.setPassType(passType);
@@ -201,7 +201,7 @@ public class Lottery1970 extends GamePluginAdapter {
 	        	}
 	        	for(int i=0;i<cList.size();i++)
 	        	{
-	        		int[] tmp=(int[])cList.get(i);
+	        		int[] tmp=cList.get(i);
 	        		LqCastCode cc=new LqCastCode();
 	        		cc.setPlaytype(playType);
 	        		cc.setPassType(passType);

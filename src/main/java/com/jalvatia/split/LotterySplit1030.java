@@ -122,9 +122,9 @@ public class LotterySplit1030 extends GameSplit
             Iterator<String> skeys = singles.keySet().iterator();
             while(skeys.hasNext())
             {
-                String key = (String) skeys.next();
-                Integer mul = (Integer) singles.get(key);
-                Integer m = (Integer) muls.get(mul);
+                String key = skeys.next();
+                Integer mul = singles.get(key);
+                Integer m = muls.get(mul);
                 if(m == null)
                 {
                     muls.put(mul, mul);
@@ -147,7 +147,7 @@ public class LotterySplit1030 extends GameSplit
                     ArrayList<String> array3 = null;
                     while(keys.hasNext())
                     {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         if(singles.get(key).intValue() == mul)
                         {
                             String[] tmpCode = PluginUtil.splitter(key, ":");
@@ -231,7 +231,7 @@ public class LotterySplit1030 extends GameSplit
                 ArrayList<String> array3 = null;
                 while(skeys.hasNext())
                 {
-                    String key = (String) skeys.next();
+                    String key = skeys.next();
                     String[] tmpCode = PluginUtil.splitter(key, ":");
                     byte playType = PluginUtil.toByte(tmpCode[1]);
                     if(playType == 1)
@@ -286,7 +286,7 @@ public class LotterySplit1030 extends GameSplit
                 List<String> slst = new ArrayList<String>();
                 while(skeys.hasNext())
                 {
-                    String key = (String) skeys.next();
+                    String key = skeys.next();
                     slst.add(key);
                 }
                 List<String> sList = createBillTicket(slst, tmuli, max);

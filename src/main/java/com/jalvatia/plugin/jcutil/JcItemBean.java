@@ -47,7 +47,7 @@ public class JcItemBean {
             if (!JcItemCodeUtil.check(playtype, itemcode)) {
                 throw new CodeFormatException(1, "选号错误", itemcode);
             }
-            l |= (((long) 0x1) << JcItemCodeUtil.getPosition(playtype, itemcode));
+            l |= (1L << JcItemCodeUtil.getPosition(playtype, itemcode));
 
 
         }
@@ -99,7 +99,7 @@ public class JcItemBean {
             // Only bits 0 to 53 are scanned, so a position outside that range would be stored but
             // never printed.
             for (int i = 0; i <= 53; i++) {
-                if (Long.bitCount((tmp & ((long) 0x1 << i))) == 1) {
+                if (Long.bitCount((tmp & (1L << i))) == 1) {
                     _sb.append(JcItemCodeUtil.getItemCode(i));
                     _sb.append("/");
                 }
