@@ -55,7 +55,6 @@ public class Lottery1920 extends GamePluginAdapter {
         } else if(!parts[0].equalsIgnoreCase("BQC")) {
             throw new CodeFormatException(5, "格式不符合要求  必须以BQC|开头", code);
         } else {
-            JcCastCode cc;
             if(code.indexOf("$") > 0) {
                 // dan-tuo bet: every combination contains all dan matches plus a subset of the tuo matches
                 method = 5;
@@ -91,14 +90,13 @@ public class Lottery1920 extends GamePluginAdapter {
 
                 List<JcItemBean> dList = new ArrayList<JcItemBean>();
 
-                JcItemBean ib;
                 for(int i = 0; i < dans.length; ++i) {
                     String[] ccs = StringUtil.splitter(dans[i], "=");
                     if(ccs.length != 2) {
                         throw new CodeFormatException(3, "this code is not valid", code);
                     }
 
-                    ib = new JcItemBean();
+                    JcItemBean ib = new JcItemBean();
                     ib.setItemid(ccs[0].trim());
                     ib.setCode(ccs[1].trim(), play);
                     if(matches.indexOf("," + ccs[0].trim() + ",") >= 0) {
@@ -117,7 +115,7 @@ public class Lottery1920 extends GamePluginAdapter {
                         throw new CodeFormatException(3, "号码错误 (场次=选号)", code);
                     }
 
-                    ib = new JcItemBean();
+                    JcItemBean ib = new JcItemBean();
                     ib.setItemid(ccs[0].trim());
                     ib.setCode(ccs[1].trim(), play);
                     if(matches.indexOf("," + ccs[0].trim() + ",") >= 0) {
@@ -143,19 +141,18 @@ public class Lottery1920 extends GamePluginAdapter {
 
                     for(int i = 0; i < list.size(); ++i) {
                         int[] tmp = list.get(i);
-                        cc = new JcCastCode();
+                        JcCastCode cc = new JcCastCode();
                         cc.setPlaytype(play);
                         cc.setPassType(passType);
 
-                        int j;
                         // The dans are added first, so every combination starts with all of them.
-                        for(j = 0; j < dList.size(); ++j) {
+                        for(int j = 0; j < dList.size(); ++j) {
                             cc.addItemBean(dList.get(j));
                         }
 
                         // tmp works as a mask over tList: a positive value at position j adds tuo
                         // j.
-                        for(j = 0; j < tmp.length; ++j) {
+                        for(int j = 0; j < tmp.length; ++j) {
                             if(tmp[j] > 0) {
                                 cc.addItemBean(tList.get(j));
                             }
@@ -207,7 +204,7 @@ public class Lottery1920 extends GamePluginAdapter {
 
                     for(int i = 0; i < cList.size(); ++i) {
                         int[] tmp = cList.get(i);
-                        cc = new JcCastCode();
+                        JcCastCode cc = new JcCastCode();
                         cc.setPlaytype(play);
                         cc.setPassType(passType);
 
@@ -252,68 +249,54 @@ public class Lottery1920 extends GamePluginAdapter {
     public void isLimitCode(GameCastCode gcc, Set<LimitCode> set) throws CodeFormatException {
         Iterator<LimitCode> itr = set.iterator();
 
-        // The outer loop never repeats: the return follows as soon as itr is exhausted.
-        while(true) {
-            while(itr.hasNext()) {
-                LimitCode limitCode = itr.next();
-                GameCastCode _gcc = limitCode.getGcc();
-                // Only the number before the first '*' counts; for "3*3,2*1" that is 3. A
-                // non-numeric start makes parseInt throw NumberFormatException.
-                String[] _guoguan = _gcc.getGuoguans().split("\\*");
-                List<Object> list = gcc.getCast();
-                Map limitmap = new HashMap();
-                // The second part of prefix|id=choice,... becomes a map from match id to limited
-                // choice. A later duplicate id overwrites an earlier one.
-                String[] _codes = limitCode.getCode().split("\\|");
-                String _codess = _codes[1];
-                String[] _code = _codess.split(",");
-                String[] ss = _code;
-                int length = _code.length;
+        while(itr.hasNext()) {
+            LimitCode limitCode = itr.next();
+            GameCastCode _gcc = limitCode.getGcc();
+            // Only the number before the first '*' counts; for "3*3,2*1" that is 3. A
+            // non-numeric start makes parseInt throw NumberFormatException.
+            String[] _guoguan = _gcc.getGuoguans().split("\\*");
+            List<Object> list = gcc.getCast();
+            Map limitmap = new HashMap();
+            // The second part of prefix|id=choice,... becomes a map from match id to limited
+            // choice. A later duplicate id overwrites an earlier one.
+            String[] _codes = limitCode.getCode().split("\\|");
+            String _codess = _codes[1];
+            String[] _code = _codess.split(",");
 
-                for(int i = 0; i < length; ++i) {
-                    String _s = ss[i];
-                    limitmap.put(_s.split("=")[0], _s.split("=")[1]);
-                }
+            for(String _s : _code) {
+                limitmap.put(_s.split("=")[0], _s.split("=")[1]);
+            }
 
-                Iterator<Object> castItr = list.iterator();
+            for(Object obj : list) {
+                JcCastCode cast = (JcCastCode)obj;
+                String[] codes = cast.toBillCode().split("\\|");
+                String codess = codes[1];
+                String[] code = codess.split(",");
+                String[] guoguan = cast.getPassType().split("\\*");
+                // Only casts with at least as many legs as the limit are checked, so a 2*1
+                // cast is never caught by a 3*1 limit.
+                if(Integer.parseInt(guoguan[0]) >= Integer.parseInt(_guoguan[0])) {
+                    // the cast is limited when it covers every limited match with a matching selection
+                    boolean f = true;
+                    int l = 0;
 
-                while(castItr.hasNext()) {
-                    Object obj = castItr.next();
-                    JcCastCode cast = (JcCastCode)obj;
-                    String[] codes = cast.toBillCode().split("\\|");
-                    String codess = codes[1];
-                    String[] code = codess.split(",");
-                    String[] guoguan = cast.getPassType().split("\\*");
-                    // Only casts with at least as many legs as the limit are checked, so a 2*1
-                    // cast is never caught by a 3*1 limit.
-                    if(Integer.parseInt(guoguan[0]) >= Integer.parseInt(_guoguan[0])) {
-                        // the cast is limited when it covers every limited match with a matching selection
-                        boolean f = true;
-                        int l = 0;
-                        String[] ss1 = code;
-                        int length1 = code.length;
-
-                        for(int i1 = 0; i1 < length1; ++i1) {
-                            String s = ss1[i1];
-                            String d = s.split("=")[1];
-                            String it = s.split("=")[0];
-                            if(limitmap.get(it) != null) {
-                                ++l;
-                                // This tests containment, not equality: a limited 3-0 also hits
-                                // any cast choice that contains 3-0.
-                                f &= Arrays.asList(d.split("/")).containsAll(Arrays.asList(limitmap.get(it).toString().split("/")));
-                            }
+                    for(String s : code) {
+                        String d = s.split("=")[1];
+                        String it = s.split("=")[0];
+                        if(limitmap.get(it) != null) {
+                            ++l;
+                            // This tests containment, not equality: a limited 3-0 also hits
+                            // any cast choice that contains 3-0.
+                            f &= Arrays.asList(d.split("/")).containsAll(Arrays.asList(limitmap.get(it).toString().split("/")));
                         }
+                    }
 
-                        // Every limited match must be in the cast, so l has to reach the map size.
-                        if(f && l == limitmap.size()) {
-                            throw new CodeFormatException(2004, limitCode.getCode() + "号码已限号!", limitCode.getCode());
-                        }
+                    // Every limited match must be in the cast, so l has to reach the map size.
+                    if(f && l == limitmap.size()) {
+                        throw new CodeFormatException(2004, limitCode.getCode() + "号码已限号!", limitCode.getCode());
                     }
                 }
             }
-
-            return;
         }
     }
 
@@ -328,9 +311,8 @@ public class Lottery1920 extends GamePluginAdapter {
             System.out.println(gcc.getCastMoney());
             List<Object> list = gcc.getCast();
 
-            Iterator itr;
-            for(itr = list.iterator(); itr.hasNext(); System.out.println(((JcCastCode)itr.next()).toBillCode())) {
-                ;
+            for(Object obj : list) {
+                System.out.println(((JcCastCode)obj).toBillCode());
             }
         } catch (CodeFormatException e) {
             e.printStackTrace();
