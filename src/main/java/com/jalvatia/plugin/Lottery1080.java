@@ -323,8 +323,7 @@ public class Lottery1080 extends GamePluginAdapter {
 		int pm = gcc.getPlayMethod();
 		int cm = gcc.getCastMethod();
 
-		Set<LimitCode> lc = set;
-		for (Iterator<LimitCode> its = lc.iterator(); its.hasNext();) {
+		for (Iterator<LimitCode> its = set.iterator(); its.hasNext();) {
 			LimitCode limitCode = its.next();
 			GameCastCode _gcc = limitCode.getGcc();
 			// A bet is refused when a limit entry's numbers are all contained in the bet's

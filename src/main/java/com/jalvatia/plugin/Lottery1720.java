@@ -14,7 +14,6 @@ import com.mina.rbc.util.StringUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -282,11 +281,7 @@ public class Lottery1720 extends GamePluginAdapter {
 	public static void main(String[] args) throws Exception {
 		Lottery1720 plugin = new Lottery1720();
 		try {
-			// Concatenation gives "SPF|130606001=3,130606002=3/0,130606003=0,130606004=1|4*1".
-			String code = "SPF|"+130606001+"="+3+","+130606002+"="+3+"/"+0+","+130606003+"="+0+","+130606004+"="+1+"|"+4+"*"+1;
-			GameCastCode gcc = plugin.parseGameCastCode(code);
-			HashSet<LimitCode> set = new HashSet<LimitCode>();
-			LimitCode limitCode = new LimitCode();
+			GameCastCode gcc = plugin.parseGameCastCode("SPF|130606001=3,130606002=3/0,130606003=0,130606004=1|4*1");
 			// Three pass types over four legs. Each printed line is one ticket's bill code.
 			gcc = plugin.parseGameCastCode("SPF|20171206001=3/1,20171206002=3/0,20171206003=3/1/0,20171206004=3|2*1,3*1,4*1");
 			List<Object> list = gcc.getCast();

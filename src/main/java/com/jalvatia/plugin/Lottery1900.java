@@ -276,9 +276,7 @@ public class Lottery1900 extends GamePluginAdapter {
 	public static void main(String[] args) throws Exception {
 		Lottery1900 plugin = new Lottery1900();
 		try {
-			// Produces "RQSPF|130605005=0,130605006=3/1,130605007=1,130605010=3/1|3*1".
-			String code = "RQSPF|"+130605005+"="+0+","+130605006+"="+3+"/"+1+","+130605007+"="+1+","+130605010+"="+3+"/"+1+"|"+3+"*"+1;
-			GameCastCode gcc = plugin.parseGameCastCode(code);
+			GameCastCode gcc = plugin.parseGameCastCode("RQSPF|130605005=0,130605006=3/1,130605007=1,130605010=3/1|3*1");
 			System.out.println(gcc.getCastMoney());
 			System.out.println(gcc.getMatchID());
 			List<Object> list = gcc.getCast();

@@ -139,15 +139,13 @@ public class Lottery1930 extends GamePluginAdapter {
 					cc.setPlaytype(play);
 					cc.setPassType(ptype);
 					for (int j = 0; j < dlist.size(); j++) {
-						JcItemBean ibean = dlist.get(j);
-						cc.addItemBean(ibean);
+						cc.addItemBean(dlist.get(j));
 					}
 					for (int j = 0; j < tmp.length; j++) {
 						// A combination row flags picked positions; a value above zero means index
 						// j is chosen.
 						if(tmp[j]>0){
-							JcItemBean ibean = tlist.get(j);
-							cc.addItemBean(ibean);
+							cc.addItemBean(tlist.get(j));
 						}
 					}
 					bettingnum+=cc.getBettingnum();
@@ -193,8 +191,7 @@ public class Lottery1930 extends GamePluginAdapter {
 					cc.setPassType(ptype);
 					for (int j = 0; j < tmp.length; j++) {
 						if(tmp[j]>0){
-							JcItemBean ibean = itlist.get(j);
-							cc.addItemBean(ibean);
+							cc.addItemBean(itlist.get(j));
 						}
 					}
 					bettingnum+=cc.getBettingnum();

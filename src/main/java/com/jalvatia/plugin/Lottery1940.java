@@ -135,14 +135,12 @@ public class Lottery1940 extends GamePluginAdapter {
 					cc.setPlaytype(play);
 					cc.setPassType(ptype);
 					for (int j = 0; j < dlist.size(); j++) {
-						LqItemBean ibean = dlist.get(j);
-						cc.addItemBean(ibean);
+						cc.addItemBean(dlist.get(j));
 					}
 					for (int j = 0; j < tmp.length; j++) {
 						// A value above zero in the combination row marks tuo index j as picked.
 						if (tmp[j] > 0) {
-							LqItemBean ibean = tlist.get(j);
-							cc.addItemBean(ibean);
+							cc.addItemBean(tlist.get(j));
 						}
 					}
 					bettingnum += cc.getBettingnum();
@@ -189,8 +187,7 @@ public class Lottery1940 extends GamePluginAdapter {
 					cc.setPassType(ptype);
 					for (int j = 0; j < tmp.length; j++) {
 						if (tmp[j] > 0) {
-							LqItemBean ibean = itlist.get(j);
-							cc.addItemBean(ibean);
+							cc.addItemBean(itlist.get(j));
 						}
 					}
 					bettingnum += cc.getBettingnum();

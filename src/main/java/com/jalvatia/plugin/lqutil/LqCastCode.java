@@ -128,8 +128,7 @@ public class LqCastCode {
                     }
                 }
             };
-            total = num[0];
-            return total;
+            return num[0];
         }
 
         for (int i = start; i <= end; i++) {
