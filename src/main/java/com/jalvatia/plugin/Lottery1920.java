@@ -251,48 +251,48 @@ public class Lottery1920 extends GamePluginAdapter {
 
         while(itr.hasNext()) {
             LimitCode limitCode = itr.next();
-            GameCastCode _gcc = limitCode.getGcc();
+            GameCastCode limitGcc = limitCode.getGcc();
             // Only the number before the first '*' counts; for "3*3,2*1" that is 3. A
             // non-numeric start makes parseInt throw NumberFormatException.
-            String[] _guoguan = _gcc.getGuoguans().split("\\*");
+            String[] limitPasses = limitGcc.getGuoguans().split("\\*");
             List<Object> list = gcc.getCast();
             Map limitmap = new HashMap();
             // The second part of prefix|id=choice,... becomes a map from match id to limited
             // choice. A later duplicate id overwrites an earlier one.
-            String[] _codes = limitCode.getCode().split("\\|");
-            String _codess = _codes[1];
-            String[] _code = _codess.split(",");
+            String[] limitParts = limitCode.getCode().split("\\|");
+            String limitCodeStr = limitParts[1];
+            String[] limitItems = limitCodeStr.split(",");
 
-            for(String _s : _code) {
-                limitmap.put(_s.split("=")[0], _s.split("=")[1]);
+            for(String limitItem : limitItems) {
+                limitmap.put(limitItem.split("=")[0], limitItem.split("=")[1]);
             }
 
             for(Object obj : list) {
                 JcCastCode cast = (JcCastCode)obj;
-                String[] codes = cast.toBillCode().split("\\|");
-                String codess = codes[1];
-                String[] code = codess.split(",");
-                String[] guoguan = cast.getPassType().split("\\*");
+                String[] billParts = cast.toBillCode().split("\\|");
+                String billCodeStr = billParts[1];
+                String[] billItems = billCodeStr.split(",");
+                String[] passParts = cast.getPassType().split("\\*");
                 // Only casts with at least as many legs as the limit are checked, so a 2*1
                 // cast is never caught by a 3*1 limit.
-                if(Integer.parseInt(guoguan[0]) >= Integer.parseInt(_guoguan[0])) {
+                if(Integer.parseInt(passParts[0]) >= Integer.parseInt(limitPasses[0])) {
                     // the cast is limited when it covers every limited match with a matching selection
-                    boolean f = true;
-                    int l = 0;
+                    boolean existLimitCode = true;
+                    int limitNum = 0;
 
-                    for(String s : code) {
-                        String d = s.split("=")[1];
-                        String it = s.split("=")[0];
-                        if(limitmap.get(it) != null) {
-                            ++l;
+                    for(String item : billItems) {
+                        String itemCode = item.split("=")[1];
+                        String itemId = item.split("=")[0];
+                        if(limitmap.get(itemId) != null) {
+                            ++limitNum;
                             // This tests containment, not equality: a limited 3-0 also hits
                             // any cast choice that contains 3-0.
-                            f &= Arrays.asList(d.split("/")).containsAll(Arrays.asList(limitmap.get(it).toString().split("/")));
+                            existLimitCode &= Arrays.asList(itemCode.split("/")).containsAll(Arrays.asList(limitmap.get(itemId).toString().split("/")));
                         }
                     }
 
-                    // Every limited match must be in the cast, so l has to reach the map size.
-                    if(f && l == limitmap.size()) {
+                    // Every limited match must be in the cast, so limitNum has to reach the map size.
+                    if(existLimitCode && limitNum == limitmap.size()) {
                         throw new CodeFormatException(2004, limitCode.getCode() + "号码已限号!", limitCode.getCode());
                     }
                 }

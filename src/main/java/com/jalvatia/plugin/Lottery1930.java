@@ -228,49 +228,49 @@ public class Lottery1930 extends GamePluginAdapter {
 			while(its.hasNext()){
 				LimitCode limitCode =its.next();
 				
-				GameCastCode _gcc = limitCode.getGcc();
+				GameCastCode limitGcc = limitCode.getGcc();
 				// Only the number before '*' in the limit's pass type is compared, e.g. 3 for
 				// "3*1".
-				String[] _guoguan = _gcc.getGuoguans().split("\\*");
+				String[] limitPasses = limitGcc.getGuoguans().split("\\*");
 				List<Object> list = gcc.getCast();
 				Map limitmap = new HashMap();
 				// The limit code reads as type|id=sel,id=sel|...; field 1 becomes a map from match
 				// id to limited selection.
-				String[] _codes= limitCode.getCode().split("\\|");
-				String _codess = _codes[1];
-				String[] _code = _codess.split(",");
-				for(String _s : _code){
-					limitmap.put(_s.split("=")[0], _s.split("=")[1]);
+				String[] limitParts= limitCode.getCode().split("\\|");
+				String limitCodeStr = limitParts[1];
+				String[] limitItems = limitCodeStr.split(",");
+				for(String limitItem : limitItems){
+					limitmap.put(limitItem.split("=")[0], limitItem.split("=")[1]);
 				}
 				//用户提交的每一个号码
 				for(Object obj : list){
 					JcCastCode cast = (JcCastCode)obj;
-					String[] codes = cast.toBillCode().split("\\|");
-					String codess = codes[1];
-					String[] code = codess.split(",");
-					String[] guoguan = cast.getPassType().split("\\*");
-					int passtype =Integer.parseInt(guoguan[0]);
-					int _passtype =Integer.parseInt(_guoguan[0]);
+					String[] billParts = cast.toBillCode().split("\\|");
+					String billCodeStr = billParts[1];
+					String[] billItems = billCodeStr.split(",");
+					String[] passParts = cast.getPassType().split("\\*");
+					int passtype =Integer.parseInt(passParts[0]);
+					int limitPasstype =Integer.parseInt(limitPasses[0]);
 					//大于等于时才判断号码。
-					if(passtype >= _passtype){
-						boolean f = true;
+					if(passtype >= limitPasstype){
+						boolean existLimitCode = true;
 						//与限号相同的场次数
-						int l=0;
+						int limitNum=0;
 						// 逐场比较与限号相同场次的选号是否包含限号的选号
-						for(String s : code){
-							String d = s.split("=")[1];
-							String it = s.split("=")[0];
-							if(limitmap.get(it)!=null){
-								l++;
+						for(String item : billItems){
+							String itemCode = item.split("=")[1];
+							String itemId = item.split("=")[0];
+							if(limitmap.get(itemId)!=null){
+								limitNum++;
 								// The ticket's selections must hold every limited selection, in any
 								// order.
-								f &= Arrays.asList(d.split("/")).containsAll(Arrays.asList(limitmap.get(it).toString().split("/")));
+								existLimitCode &= Arrays.asList(itemCode.split("/")).containsAll(Arrays.asList(limitmap.get(itemId).toString().split("/")));
 							}
 						}
 						
 						// A ticket is rejected only if it contains every limited match and each
 						// one includes the limited selection.
-						if(f && l==limitmap.size()) {
+						if(existLimitCode && limitNum==limitmap.size()) {
 							throw new CodeFormatException(2004, limitCode.getCode()+"号码已限号!",
 									limitCode.getCode());
 						}
