@@ -56,17 +56,17 @@ public class Lottery1720 extends GamePluginAdapter {
 		//胆拖编码
 		if(code.indexOf("$")>0){
 			method = 5;//胆拖
-			String[] danuo = StringUtil.splitter(tmparray[1], "$");
-			if(danuo.length!=2){
+			String[] dantuo = StringUtil.splitter(tmparray[1], "$");
+			if(dantuo.length!=2){
 				throw new CodeFormatException(3,"胆拖号码格式错误",code);
 			}
-			String[] dananay = StringUtil.splitter(danuo[0], ",");//胆码数组
-			String[] tuoarray = StringUtil.splitter(danuo[1], ",");//拖码数组
+			String[] danarray = StringUtil.splitter(dantuo[0], ",");//胆码数组
+			String[] tuoarray = StringUtil.splitter(dantuo[1], ",");//拖码数组
 			String[] passes = StringUtil.splitter(tmparray[2], ",");//过关方式数组
 			
 			gcc.setGuoguans(tmparray[2]);
 			//验证胆码与过关方式
-			int danlen = dananay.length;
+			int danlen = danarray.length;
 			int tuolen = tuoarray.length;
 			for(int i=0;i<passes.length;i++){//验证胆码与拖码的合法性
 				int max = JcPassTypeUtil.getMaxPassType(passes[i]);
@@ -86,8 +86,8 @@ public class Lottery1720 extends GamePluginAdapter {
 			}
 			//胆码合法性验证  
 			List<JcItemBean> dList = new ArrayList<JcItemBean>();
-			for(int i=0;i<dananay.length;i++){
-				String[] item = StringUtil.splitter(dananay[i], "=");//("场次=选号")
+			for(int i=0;i<danarray.length;i++){
+				String[] item = StringUtil.splitter(danarray[i], "=");//("场次=选号")
 				if(item.length!=2){
 					throw new CodeFormatException(3,"号码格式错误 必须是(场次=选号)",code);
 				}
@@ -127,7 +127,7 @@ public class Lottery1720 extends GamePluginAdapter {
 				String passType = passes[y];
 				int max = JcPassTypeUtil.getMaxPassType(passType);
 				//获取注码
-				List<int[]> list = CombineUtil.combine(tuoarray.length,max-dananay.length);
+				List<int[]> list = CombineUtil.combine(tuoarray.length,max-danarray.length);
 				if(list==null){
 					throw new CodeFormatException(2, "选择的过关方式不正确 ",code);
 				}

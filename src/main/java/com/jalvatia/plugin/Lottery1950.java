@@ -45,7 +45,7 @@ public class Lottery1950 extends GamePluginAdapter {
 		GameCastCode gcc = new GameCastCode();
 		byte playtype = 6;
 		byte castMethod = 2;
-		int bingontime = 0;
+		int bettingnum = 0;
 		// The value always begins and ends with a comma, so a lookup for ",id," matches whole
 		// match ids only. The same string is later stored as the match list.
 		String matchid = ",";//用于保存所有投注比赛的场次
@@ -62,12 +62,12 @@ public class Lottery1950 extends GamePluginAdapter {
 		// with cast method 5.
 		if (code.indexOf("$") > 0){//胆拖投注
 			castMethod = 5;
-			String[] codez = StringUtil.splitter(ss[1], "$");
-			if (codez.length != 2){
+			String[] dantuo = StringUtil.splitter(ss[1], "$");
+			if (dantuo.length != 2){
 				throw new CodeFormatException(3,"胆拖号码格式错误",code);
 			}
-			String[] dans = StringUtil.splitter(codez[0], ",");
-			String[] tuos = StringUtil.splitter(codez[1], ",");
+			String[] dans = StringUtil.splitter(dantuo[0], ",");
+			String[] tuos = StringUtil.splitter(dantuo[1], ",");
 			String[] passes = StringUtil.splitter(ss[2], ",");
 			gcc.setGuoguans(ss[2]);
 			int danlen = dans.length;
@@ -86,7 +86,7 @@ public class Lottery1950 extends GamePluginAdapter {
 					throw new CodeFormatException(3,"让分胜负固定过关玩法不支持过关方式:" + passes[i], code);
 				}
 			}
-			List<LqItemBean> mylist = new ArrayList<LqItemBean>();//所有的胆码
+			List<LqItemBean> danlist = new ArrayList<LqItemBean>();//所有的胆码
 			for (int n = 0; n < dans.length; n++) {
 				String[] cc = StringUtil.splitter(dans[n], "=");
 				if (cc.length != 2){
@@ -101,7 +101,7 @@ public class Lottery1950 extends GamePluginAdapter {
 					throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
 				}
 				matchid = matchid + cc[0].trim() + ",";	
-				mylist.add(lib);
+				danlist.add(lib);
 			}	
 			List<LqItemBean> tuolist = new ArrayList<LqItemBean>();//所有的拖码
 			for (int n = 0; n < tuos.length; n++) {
@@ -119,7 +119,7 @@ public class Lottery1950 extends GamePluginAdapter {
 				tuolist.add(lib);
 			}
 			// itemlist holds the dans first, then the tuos, each in input order.
-			itemlist.addAll(mylist);
+			itemlist.addAll(danlist);
 			itemlist.addAll(tuolist);
 			for (int j = 0; j < passes.length; j++) {
 				String passtype = passes[j];
@@ -135,8 +135,8 @@ public class Lottery1950 extends GamePluginAdapter {
 					LqCastCode clc = new LqCastCode();
 					clc.setPlaytype(playtype);
 					clc.setPassType(passtype);
-					for (int i = 0; i < mylist.size(); i++) {//所有的胆码都要加入进去
-						clc.addItemBean(mylist.get(i));
+					for (int i = 0; i < danlist.size(); i++) {//所有的胆码都要加入进去
+						clc.addItemBean(danlist.get(i));
 					}
 					// Mask position i lines up with tuolist, which keeps the order of the tuos
 					// array.
@@ -145,7 +145,7 @@ public class Lottery1950 extends GamePluginAdapter {
 							clc.addItemBean(tuolist.get(i));
 						}
 					}
-					bingontime = bingontime + clc.getBettingnum();
+					bettingnum = bettingnum + clc.getBettingnum();
 					gcc.putCast(clc);
 				}
 			}
@@ -191,7 +191,7 @@ public class Lottery1950 extends GamePluginAdapter {
 							clc.addItemBean(items.get(l));//注意这里 itemBean的排序
 						}
 					}
-					bingontime = bingontime + clc.getBettingnum();//1注2元
+					bettingnum = bettingnum + clc.getBettingnum();//1注2元
 					gcc.putCast(clc);
 				}
 			}
@@ -200,7 +200,7 @@ public class Lottery1950 extends GamePluginAdapter {
 		gcc.setCastMethod(castMethod);
 		gcc.setPlayMethod(playtype);
 		// Each bet costs 2, so 7 bets summed over all combinations give a cast money of 14.
-		gcc.setCastMoney(2 * bingontime);
+		gcc.setCastMoney(2 * bettingnum);
 		// Counts one for each generated LqCastCode, summed over all pass types.
 		gcc.setCombineNum(gcc.getCast().size());
 		gcc.setMatchID(matchid);
@@ -209,11 +209,11 @@ public class Lottery1950 extends GamePluginAdapter {
 	}
 
 	public static void main(String[] args) {
-		Lottery1950 la = new Lottery1950();
+		Lottery1950 plugin = new Lottery1950();
 		try {
-			GameCastCode gcc = la.parseGameCastCode("RFSF|110505001=3/0,110505002=0,110505003=0,110505004=0|4*1,3*1");
+			GameCastCode gcc = plugin.parseGameCastCode("RFSF|110505001=3/0,110505002=0,110505003=0,110505004=0|4*1,3*1");
 			System.out.println(gcc.getCastMoney());
-			gcc = la.parseGameCastCode("RFSF|110505001=3,110505002=0$110505003=0,110505004=0,110505005=3,110505006=0,110505007=0|6*57,5*1");
+			gcc = plugin.parseGameCastCode("RFSF|110505001=3,110505002=0$110505003=0,110505004=0,110505005=3,110505006=0,110505007=0|6*57,5*1");
 			System.out.println(gcc.getCastMoney());
 		} catch (CodeFormatException e) {
 			e.printStackTrace();

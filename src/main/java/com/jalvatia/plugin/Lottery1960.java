@@ -45,7 +45,7 @@ public class Lottery1960 extends GamePluginAdapter {
 		GameCastCode gcc = new GameCastCode();
 		byte playtype = 7;
 		byte castMethod = 2;
-		int bingontime = 0;
+		int bettingnum = 0;
 		// Each id is appended followed by a comma after a leading comma, so searching for ",id,"
 		// finds exact ids only. The finished string becomes the bet's match list.
 		String matchid = ",";//用于保存所有投注比赛的场次
@@ -62,12 +62,12 @@ public class Lottery1960 extends GamePluginAdapter {
 		// with cast method 5.
 		if (code.indexOf("$") > 0){//胆拖投注
 			castMethod = 5;
-			String[] codez = StringUtil.splitter(ss[1], "$");
-			if (codez.length != 2){
+			String[] dantuo = StringUtil.splitter(ss[1], "$");
+			if (dantuo.length != 2){
 				throw new CodeFormatException(3,"胆拖号码格式错误",code);
 			}
-			String[] dans = StringUtil.splitter(codez[0], ",");
-			String[] tuos = StringUtil.splitter(codez[1], ",");
+			String[] dans = StringUtil.splitter(dantuo[0], ",");
+			String[] tuos = StringUtil.splitter(dantuo[1], ",");
 			String[] passes = StringUtil.splitter(ss[2], ",");
 			gcc.setGuoguans(ss[2]);
 			int danlen = dans.length;
@@ -87,7 +87,7 @@ public class Lottery1960 extends GamePluginAdapter {
 				}
 			
 			}
-			List<LqItemBean> mylist = new ArrayList<LqItemBean>();//所有的胆码
+			List<LqItemBean> danlist = new ArrayList<LqItemBean>();//所有的胆码
 			for (int n = 0; n < dans.length; n++) {
 				String[] cc = StringUtil.splitter(dans[n], "=");
 				if (cc.length != 2){
@@ -102,7 +102,7 @@ public class Lottery1960 extends GamePluginAdapter {
 					throw new CodeFormatException(3,"胆码中所选择的场次有重复",code);
 				}
 				matchid = matchid + cc[0].trim() + ",";	
-				mylist.add(lib);
+				danlist.add(lib);
 			}	
 			List<LqItemBean> tuolist = new ArrayList<LqItemBean>();//所有的拖码
 			for (int n = 0; n < tuos.length; n++) {
@@ -120,7 +120,7 @@ public class Lottery1960 extends GamePluginAdapter {
 				tuolist.add(lib);
 			}
 			// Dans come first in itemlist, followed by tuos, both in input order.
-			itemlist.addAll(mylist);
+			itemlist.addAll(danlist);
 			itemlist.addAll(tuolist);
 			for (int j = 0; j < passes.length; j++) {
 				String passtype = passes[j];
@@ -136,8 +136,8 @@ public class Lottery1960 extends GamePluginAdapter {
 					LqCastCode clc = new LqCastCode();
 					clc.setPlaytype(playtype);
 					clc.setPassType(passtype);
-					for (int i = 0; i < mylist.size(); i++) {//所有的胆码都要加入进去
-						clc.addItemBean(mylist.get(i));
+					for (int i = 0; i < danlist.size(); i++) {//所有的胆码都要加入进去
+						clc.addItemBean(danlist.get(i));
 					}
 					// Mask index i refers to tuolist, built in the same order as the tuos array.
 					for (int i = 0; i < is.length; i++) {
@@ -145,7 +145,7 @@ public class Lottery1960 extends GamePluginAdapter {
 							clc.addItemBean(tuolist.get(i));
 						}
 					}
-					bingontime = bingontime + clc.getBettingnum();
+					bettingnum = bettingnum + clc.getBettingnum();
 					gcc.putCast(clc);
 				}
 			}
@@ -191,7 +191,7 @@ public class Lottery1960 extends GamePluginAdapter {
 							clc.addItemBean(items.get(l));//注意这里 itemBean的排序
 						}
 					}
-					bingontime = bingontime + clc.getBettingnum();//1注2元
+					bettingnum = bettingnum + clc.getBettingnum();//1注2元
 					gcc.putCast(clc);
 				}
 			}
@@ -202,7 +202,7 @@ public class Lottery1960 extends GamePluginAdapter {
 		gcc.setCastMethod(castMethod);
 		gcc.setPlayMethod(playtype);
 		// At 2 per bet, 10 bets across all combinations cost 20.
-		gcc.setCastMoney(2 * bingontime);
+		gcc.setCastMoney(2 * bettingnum);
 		// One for each LqCastCode produced across all pass types.
 		gcc.setCombineNum(gcc.getCast().size());
 		gcc.setMatchID(matchid);
@@ -211,11 +211,11 @@ public class Lottery1960 extends GamePluginAdapter {
 	}
 
 	public static void main(String[] args) {
-		Lottery1960 la = new Lottery1960();
+		Lottery1960 plugin = new Lottery1960();
 		try {
-			GameCastCode gcc = la.parseGameCastCode("SFC|110505001=11/12,110505002=13,110505003=14,110505004=04,110505005=05,110505006=06,110505007=11|6*1,5*1");
+			GameCastCode gcc = plugin.parseGameCastCode("SFC|110505001=11/12,110505002=13,110505003=14,110505004=04,110505005=05,110505006=06,110505007=11|6*1,5*1");
 			System.out.println(gcc.getCastMoney());
-			gcc = la.parseGameCastCode("SFC|110505001=02,110505002=01,110505003=03$110505004=11,110505005=12,110505006=01,110505007=02,110505008=04,110505009=14|6*1,5*1");
+			gcc = plugin.parseGameCastCode("SFC|110505001=02,110505002=01,110505003=03$110505004=11,110505005=12,110505006=01,110505007=02,110505008=04,110505009=14|6*1,5*1");
 			System.out.println(gcc.getCastMoney());
 		} catch (CodeFormatException e) {
 			e.printStackTrace();

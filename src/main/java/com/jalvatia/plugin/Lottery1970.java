@@ -230,13 +230,13 @@ public class Lottery1970 extends GamePluginAdapter {
 	}
 	
 	public static void main(String[] args) {
-		Lottery1970 l = new Lottery1970();
+		Lottery1970 plugin = new Lottery1970();
 		try {
-			 GameCastCode gcc = l.parseGameCastCode("DXF|110505001=3/0,110505002=0,110505003=0,110505004=0,110505005=0,110505006=0,110505007=0|6*1,5*1");
+			 GameCastCode gcc = plugin.parseGameCastCode("DXF|110505001=3/0,110505002=0,110505003=0,110505004=0,110505005=0,110505006=0,110505007=0|6*1,5*1");
 			 System.out.println(gcc.getCastMoney());
 			 System.out.println(gcc.getCombineNum());
 			 
-			 gcc = l.parseGameCastCode("DXF|110505001=3/0,110505002=0,110505003=0$110505004=0,110505005=0,110505006=0,110505007=0,110505008=0,110505009=0|6*1,5*1");
+			 gcc = plugin.parseGameCastCode("DXF|110505001=3/0,110505002=0,110505003=0$110505004=0,110505005=0,110505006=0,110505007=0,110505008=0,110505009=0|6*1,5*1");
 			 System.out.println(gcc.getCastMoney());
 			} catch (CodeFormatException e) {
 				e.printStackTrace();

@@ -209,9 +209,9 @@ public class LqCastCode {
                             int idx = list.get(i);
                             LqItemBean item = items.get(i);
                             codes.append(item.getItemid()).append(">");
-                            String xx = item.getHHCodeDetail(idx);
-                            codes.append(xx);
-                            String wfqz = StringUtil.splitter(xx, "=")[0];
+                            String detail = item.getHHCodeDetail(idx);
+                            codes.append(detail);
+                            String wfqz = StringUtil.splitter(detail, "=")[0];
                             // num counts matches whose play type prefix equals the first match's.
                             // It reaches the list size only when all matches share one play type.
                             if (StringUtil.isEmpty(sameWf) || sameWf.equals(wfqz)) {
