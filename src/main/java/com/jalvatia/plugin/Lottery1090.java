@@ -361,7 +361,7 @@ public class Lottery1090 extends GamePluginAdapter {
 			  // skips the compound checks for them.
 			  if(cm == 4&&_gcc.getCastMethod() ==  cm){
 				  //单式判断是否在以前已存过
-				  if(pm == _gcc.getPlayMethod()&&pm==1){
+				  if(pm == _gcc.getPlayMethod()&&pm==PM_SUM){
 					  // The bet hits a limit when every limited sum is also in the bet's mask.
 					  if(Long.bitCount(_gcc.getFirst()&gcc.getFirst())==Long.bitCount(_gcc.getFirst())){
 						  // The first matching limit stops the check, and the exception carries

@@ -152,7 +152,7 @@ public class LotterySplit1030 extends GameSplit
                         {
                             String[] tmpCode = PluginUtil.splitter(key, ":");
                             byte playType = PluginUtil.toByte(tmpCode[1]);
-                            if(playType == 1)
+                            if(playType == Lottery1030.PM_DIRECT)
                             {
                                 if(array1 == null)
                                 {
@@ -160,7 +160,7 @@ public class LotterySplit1030 extends GameSplit
                                 }
                                 array1.add(key);
                             }
-                            else if(playType == 2)
+                            else if(playType == Lottery1030.PM_GROUP3)
                             {
                                 if(array2 == null)
                                 {
@@ -234,7 +234,7 @@ public class LotterySplit1030 extends GameSplit
                     String key = skeys.next();
                     String[] tmpCode = PluginUtil.splitter(key, ":");
                     byte playType = PluginUtil.toByte(tmpCode[1]);
-                    if(playType == 1)
+                    if(playType == Lottery1030.PM_DIRECT)
                     {
                         if(array1 == null)
                         {
@@ -242,7 +242,7 @@ public class LotterySplit1030 extends GameSplit
                         }
                         array1.add(key);
                     }
-                    else if(playType == 2)
+                    else if(playType == Lottery1030.PM_GROUP3)
                     {
                         if(array2 == null)
                         {

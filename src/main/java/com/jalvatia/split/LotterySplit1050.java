@@ -32,7 +32,7 @@ public class LotterySplit1050 extends GameSplit
         final StringBuffer sb = new StringBuffer();
         if(gcc.getCastMethod() == 1 || gcc.getCastMethod() == 2)
         {
-            if(gcc.getPlayMethod() == 4)
+            if(gcc.getPlayMethod() == Lottery1050.PM_THREE_NOSAME)
             {
                 String _code = getSourceEx(gcc.getFirst(), 1, ",");
                 String[] _cs = StringUtil.splitter(_code, ",");
@@ -56,7 +56,7 @@ public class LotterySplit1050 extends GameSplit
                 };
 
             }
-            else if(gcc.getPlayMethod() == 7)
+            else if(gcc.getPlayMethod() == Lottery1050.PM_TWO_SINGLE)
             {
                 String _same = getSourceEx(gcc.getFirst(), 1, ",");
                 String _nosame = getSourceEx(gcc.getSecond(), 1, ",");
@@ -73,13 +73,13 @@ public class LotterySplit1050 extends GameSplit
                     }
                 }
             }
-            else if(gcc.getPlayMethod() == 6 || gcc.getPlayMethod() == 8)
+            else if(gcc.getPlayMethod() == Lottery1050.PM_TWO_MUL || gcc.getPlayMethod() == Lottery1050.PM_TWO_NOSAME)
             {
                 String _code = getSourceEx(gcc.getFirst(), 1, ",");
                 String[] _cs = StringUtil.splitter(_code, ",");
                 // Play 6 takes the numbers one at a time and play 8 takes them in pairs. Each code
                 // keeps its own play method, with cast 1.
-                new CombineBase<String>(_cs, gcc.getPlayMethod() == 6 ? 1 : 2)
+                new CombineBase<String>(_cs, gcc.getPlayMethod() == Lottery1050.PM_TWO_MUL ? 1 : 2)
                 {
                     @Override
                     public void sequence(List<String> lst)
@@ -91,7 +91,7 @@ public class LotterySplit1050 extends GameSplit
                             if(i != lst.size() - 1)
                                 _sb.append(",");
                         }
-                        _sb.append(":").append(gcc.getPlayMethod() == 6 ? 6 : 8).append(":").append(1);
+                        _sb.append(":").append(gcc.getPlayMethod() == Lottery1050.PM_TWO_MUL ? 6 : 8).append(":").append(1);
                         sb.append(_sb.toString()).append(";");
                     }
                 };
@@ -106,7 +106,7 @@ public class LotterySplit1050 extends GameSplit
             final String[] ps = StringUtil.splitter(start, ",");
             String end = getSourceEx(gcc.getSecond(), 1, ",");
             String[] pe = StringUtil.splitter(end, ",");
-            if(gcc.getPlayMethod() == 4)
+            if(gcc.getPlayMethod() == Lottery1050.PM_THREE_NOSAME)
             {
                 // Play 4 needs three numbers, so 3 - len come from the pool. One fixed number with
                 // pool 5,7,9 yields codes made of two pool numbers plus the fixed one.
@@ -137,7 +137,7 @@ public class LotterySplit1050 extends GameSplit
                     }
                 };
             }
-            else if(gcc.getPlayMethod() == 8)
+            else if(gcc.getPlayMethod() == Lottery1050.PM_TWO_NOSAME)
             {
                 // Play 8 needs two numbers, so 2 - len come from the pool.
                 int r = 2 - len;
@@ -170,7 +170,7 @@ public class LotterySplit1050 extends GameSplit
         {
             // For other cast methods only play 1 is split, with each number of getFirst() becoming
             // "n:1:4".
-            if(gcc.getPlayMethod() == 1)
+            if(gcc.getPlayMethod() == Lottery1050.PM_SUM)
             {
                 String _code = getSourceEx(gcc.getFirst(), 1, ",");
                 String[] _cs = StringUtil.splitter(_code, ",");

@@ -25,7 +25,7 @@ public class LotterySplit1060 extends GameSplit {
 		// Final so the anonymous combiners below can append their bets to it.
 		final StringBuffer sb = new StringBuffer();
 		if(gcc.getCastMethod() == 4){
-			if(gcc.getPlayMethod() == 1){
+			if(gcc.getPlayMethod() == Lottery1060.PM_SUM){
 				// Each selected number becomes its own bet, and cast method 4 is kept in the
 				// output.
 				String _code = getSourceEx(gcc.getFirst(), 1, ",");
@@ -34,7 +34,7 @@ public class LotterySplit1060 extends GameSplit {
 					sb.append(s).append(":").append(1).append(":").append(4).append(";");
 			}
 		}else if(gcc.getCastMethod() == 1 || gcc.getCastMethod() == 2){
-			if(gcc.getPlayMethod() == 4){//每3个号码一注
+			if(gcc.getPlayMethod() == Lottery1060.PM_THREE_NOSAME){//每3个号码一注
 				String _code = getSourceEx(gcc.getFirst(), 1, ",");
 				String[] _cs = StringUtil.splitter(_code, ",");
 				// The instance is never kept, so bets reach sb only through sequence. Four numbers
@@ -53,7 +53,7 @@ public class LotterySplit1060 extends GameSplit {
 						sb.append(_sb.toString()).append(";");
 					}
 				};
-			}else if(gcc.getPlayMethod() == 7){//同号与不同号逐一配对
+			}else if(gcc.getPlayMethod() == Lottery1060.PM_TWO_SINGLE){//同号与不同号逐一配对
 				String _same = getSourceEx(gcc.getFirst(), 1, ",");
 				String _nosame = getSourceEx(gcc.getSecond(), 1, ",");
 				String[] sames = StringUtil.splitter(_same, ",");
@@ -66,7 +66,7 @@ public class LotterySplit1060 extends GameSplit {
 						sb.append(";");
 					}
 				}
-			}else if(gcc.getPlayMethod() == 8){//每2个号码一注
+			}else if(gcc.getPlayMethod() == Lottery1060.PM_TWO_NOSAME){//每2个号码一注
 				String _code = getSourceEx(gcc.getFirst(), 1, ",");
 				String[] _cs = StringUtil.splitter(_code, ",");
 				new CombineBase<String>(_cs, 2) {
@@ -92,7 +92,7 @@ public class LotterySplit1060 extends GameSplit {
 			final String[] ps = StringUtil.splitter(start, ",");
 			String end = getSourceEx(gcc.getSecond(), 1, ",");
 			String[] pe = StringUtil.splitter(end, ",");
-			if(gcc.getPlayMethod() == 4){
+			if(gcc.getPlayMethod() == Lottery1060.PM_THREE_NOSAME){
 				new CombineBase<String>(pe, 3 - len) {
 					@Override
 					public void sequence(List<String> lst) {
@@ -115,7 +115,7 @@ public class LotterySplit1060 extends GameSplit {
 						sb.append(_sb.toString()).append(";");
 					}
 				};
-			}else if(gcc.getPlayMethod() == 8){
+			}else if(gcc.getPlayMethod() == Lottery1060.PM_TWO_NOSAME){
 				// Bets hold two numbers here, so a single dan pairs with each tuo number.
 				new CombineBase<String>(pe, 2 - len) {
 					@Override
