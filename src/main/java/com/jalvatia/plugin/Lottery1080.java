@@ -68,7 +68,7 @@ public class Lottery1080 extends GamePluginAdapter {
 		} catch (Exception e) {
 			// Any failure, including the length and range checks above, is reported with this one
 			// fixed message.
-			throw new CodeFormatException(1, this.getGameName() + "开奖号码格式错误, 正确格式为" + "(1,2,3)" + " 号码必须在1-6, 必须有3个位置", awardCode);
+			throw new CodeFormatException(1, this.getGameName() + "开奖号码格式错误, 正确格式为(1,2,3) 号码必须在1-6, 必须有3个位置", awardCode);
 		}
 	}
 

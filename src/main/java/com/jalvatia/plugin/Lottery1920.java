@@ -24,9 +24,6 @@ import java.util.Set;
  * combination. Only parsing and the limit check do any work in this class.
  */
 public class Lottery1920 extends GamePluginAdapter {
-    public Lottery1920() {
-    }
-
     public GameAwardCode buildAwardCode(String awardCode) throws CodeFormatException {
         return null;
     }
